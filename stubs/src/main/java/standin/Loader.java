@@ -9,8 +9,10 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.minecraft.world.entity.EntityTypes;
 
 public final class Loader {
 	private static boolean loaded;
@@ -37,7 +39,10 @@ public final class Loader {
 	public static synchronized List<String> load() {
 		List<String> done = new ArrayList<>();
 		if (loaded) return done;
+		if (!MixinAgent.active()) throw new IllegalStateException("the mixin agent is not running: start the JVM with -javaagent:<the host jar>");
 		loaded = true;
+		// The game's bootstrap: vanilla entity types register before any mod runs.
+		Objects.requireNonNull(EntityTypes.COD);
 		JsonObject entrypoints = metadata().getAsJsonObject("entrypoints");
 		for (String kind : new String[] {"main", "client"}) {
 			if (!entrypoints.has(kind)) continue;
@@ -54,6 +59,7 @@ public final class Loader {
 				done.add(kind + " " + name);
 			}
 		}
+		if (!MixinAgent.errors().isEmpty()) throw new IllegalStateException("mixins failed: " + MixinAgent.errors());
 		return done;
 	}
 }

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft: receives vertices; here vertices are recorded, not rasterised.
+package com.mojang.blaze3d.vertex;
+
+public interface VertexConsumer {
+	VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z);
+
+	VertexConsumer setColor(int argb);
+
+	VertexConsumer setUv(float u, float v);
+
+	VertexConsumer setOverlay(int overlay);
+
+	VertexConsumer setLight(int light);
+
+	VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z);
+
+	VertexConsumer setLineWidth(float width);
+}

@@ -1,0 +1,8 @@
+// Stand-in for Fabric API: the order in which biome modifications run.
+package net.fabricmc.fabric.api.biome.v1;
+
+public enum ModificationPhase {
+	ADDITIONS,
+	REMOVALS,
+	REPLACEMENTS
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft: entity poses.
+package net.minecraft.world.entity;
+
+public enum Pose {
+	STANDING, SLEEPING, SWIMMING, CROUCHING, DYING
+}

@@ -1,0 +1,29 @@
+// Stand-in for Minecraft: the kinds of column height a level reports.
+package net.minecraft.world.level.levelgen;
+
+import java.util.function.Predicate;
+import net.minecraft.world.level.block.LeavesBlock;
+import net.minecraft.world.level.block.state.BlockState;
+
+public final class Heightmap {
+	private Heightmap() {
+	}
+
+	public enum Types {
+		WORLD_SURFACE(state -> !state.isAir()),
+		OCEAN_FLOOR(BlockState::blocksMotion),
+		MOTION_BLOCKING(state -> state.blocksMotion() || !state.getFluidState().isEmpty()),
+		MOTION_BLOCKING_NO_LEAVES(state -> (state.blocksMotion() || !state.getFluidState().isEmpty()) && !(state.getBlock() instanceof LeavesBlock));
+
+		private final Predicate<BlockState> opaque;
+
+		Types(Predicate<BlockState> opaque) {
+			this.opaque = opaque;
+		}
+
+		/** Which states count as the top of the column. */
+		public Predicate<BlockState> isOpaque() {
+			return opaque;
+		}
+	}
+}
