@@ -24,6 +24,7 @@ import net.minecraft.server.packs.PathPackResources;
 import net.minecraft.server.packs.resources.FallbackResourceManager;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.inventory.ContainerScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -158,7 +159,10 @@ public class Minecraft {
 		AbstractContainerMenu menu = served.containerMenu;
 		if (menu == shownMenu) return;
 		shownMenu = menu;
-		if (menu == served.inventoryMenu) return;
+		if (menu == served.inventoryMenu) {
+			if (screen instanceof ContainerScreen) setScreenAndShow(null);
+			return;
+		}
 		Component title = menu instanceof ChestMenu chest && chest.getContainer() instanceof MenuProvider provider
 				? provider.getDisplayName() : Component.empty();
 		MenuScreens.create(menu, this, title);

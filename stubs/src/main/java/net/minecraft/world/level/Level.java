@@ -145,6 +145,10 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
 
 	// Blocks
 
+	public int getSeaLevel() {
+		return 63;
+	}
+
 	@Override
 	public int getMinY() {
 		return MIN_Y;

@@ -72,12 +72,18 @@ public class FishingHook extends Entity {
 		if (DATA_HOOKED_ENTITY.equals(key)) {
 			int id = entityData.get(DATA_HOOKED_ENTITY);
 			hookedIn = id > 0 ? level().getEntity(id - 1) : null;
+		} else if (DATA_OWNER.equals(key)) {
+			getPlayerOwner();
 		}
 		super.onSyncedDataUpdated(key);
 	}
 
+	// On the client the owner is found by its synced id; it then holds this hook as its fishing.
 	public Player getPlayerOwner() {
-		if (owner == null && level().isClientSide() && level().getEntity(entityData.get(DATA_OWNER)) instanceof Player player) owner = player;
+		if (owner == null && level().isClientSide() && level().getEntity(entityData.get(DATA_OWNER)) instanceof Player player) {
+			owner = player;
+			player.fishing = this;
+		}
 		return owner;
 	}
 

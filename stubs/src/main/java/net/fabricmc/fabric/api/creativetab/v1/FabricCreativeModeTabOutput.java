@@ -1,11 +1,9 @@
 // Stand-in for Fabric API: the entries of one creative tab that modify-output listeners add to.
 package net.fabricmc.fabric.api.creativetab.v1;
 
-import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 public final class FabricCreativeModeTabOutput implements CreativeModeTab.Output {
 	private final List<ItemStack> entries;
@@ -17,9 +15,5 @@ public final class FabricCreativeModeTabOutput implements CreativeModeTab.Output
 	@Override
 	public void accept(ItemStack stack) {
 		entries.add(stack);
-	}
-
-	public void accept(ItemLike item) {
-		entries.add(new ItemStack(item));
 	}
 }
