@@ -60,6 +60,7 @@ public class ClientLevel extends Level {
 		Set<BlockPos> changed = new HashSet<>(server.blockUpdates);
 		server.blockUpdates.clear();
 		for (BlockPos pos : changed) setBlock(pos, server.getBlockState(pos), Block.UPDATE_KNOWN_SHAPE);
+		blockUpdates.clear();
 		for (BlockEntity source : server.blockEntities()) {
 			BlockEntity copy = getBlockEntity(source.getBlockPos());
 			if (copy != null && (full || changed.contains(source.getBlockPos()))) {

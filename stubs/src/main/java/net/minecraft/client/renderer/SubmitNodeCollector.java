@@ -22,52 +22,65 @@ public class SubmitNodeCollector {
 			Object argument, List<Vertex> vertices) {
 	}
 
-	public static final class Vertex implements VertexConsumer {
+	/** One recorded vertex; the position is already through the pose. */
+	public static final class Vertex {
 		public float x, y, z, u, v, nx, ny, nz, lineWidth;
 		public int color = -1, light, overlay;
+	}
+
+	/** Records each vertex added; the setters fill in the last one. */
+	private static final class Recorder implements VertexConsumer {
+		private final List<Vertex> vertices = new ArrayList<>();
+		private Vertex last;
 
 		@Override
 		public VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) {
-			throw new IllegalStateException("vertex already started");
+			Vector3f at = pose.pose().transformPosition(new Vector3f(x, y, z));
+			last = new Vertex();
+			last.x = at.x;
+			last.y = at.y;
+			last.z = at.z;
+			vertices.add(last);
+			return this;
 		}
 
 		@Override
 		public VertexConsumer setColor(int argb) {
-			color = argb;
+			last.color = argb;
 			return this;
 		}
 
 		@Override
 		public VertexConsumer setUv(float u, float v) {
-			this.u = u;
-			this.v = v;
+			last.u = u;
+			last.v = v;
 			return this;
 		}
 
 		@Override
 		public VertexConsumer setOverlay(int overlay) {
-			this.overlay = overlay;
+			last.overlay = overlay;
 			return this;
 		}
 
 		@Override
 		public VertexConsumer setLight(int light) {
-			this.light = light;
+			last.light = light;
 			return this;
 		}
 
 		@Override
 		public VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z) {
 			Vector3f n = pose.normal().transform(new Vector3f(x, y, z));
-			nx = n.x;
-			ny = n.y;
-			nz = n.z;
+			last.nx = n.x;
+			last.ny = n.y;
+			last.nz = n.z;
 			return this;
 		}
 
 		@Override
 		public VertexConsumer setLineWidth(float width) {
-			lineWidth = width;
+			last.lineWidth = width;
 			return this;
 		}
 	}
@@ -130,57 +143,9 @@ public class SubmitNodeCollector {
 	}
 
 	public void submitCustomGeometry(PoseStack pose, RenderType type, CustomGeometryRenderer renderer) {
-		List<Vertex> vertices = new ArrayList<>();
-		renderer.render(pose.last(), new VertexConsumer() {
-			private Vertex current;
-
-			@Override
-			public VertexConsumer addVertex(PoseStack.Pose p, float x, float y, float z) {
-				Vector3f at = p.pose().transformPosition(new Vector3f(x, y, z));
-				current = new Vertex();
-				current.x = at.x;
-				current.y = at.y;
-				current.z = at.z;
-				vertices.add(current);
-				return current;
-			}
-
-			private Vertex current() {
-				if (current == null) throw new IllegalStateException("no vertex started");
-				return current;
-			}
-
-			@Override
-			public VertexConsumer setColor(int argb) {
-				return current().setColor(argb);
-			}
-
-			@Override
-			public VertexConsumer setUv(float u, float v) {
-				return current().setUv(u, v);
-			}
-
-			@Override
-			public VertexConsumer setOverlay(int overlay) {
-				return current().setOverlay(overlay);
-			}
-
-			@Override
-			public VertexConsumer setLight(int light) {
-				return current().setLight(light);
-			}
-
-			@Override
-			public VertexConsumer setNormal(PoseStack.Pose p, float x, float y, float z) {
-				return current().setNormal(p, x, y, z);
-			}
-
-			@Override
-			public VertexConsumer setLineWidth(float width) {
-				return current().setLineWidth(width);
-			}
-		});
+		Recorder recorder = new Recorder();
+		renderer.render(pose.last(), recorder);
 		submits.add(new Submit("geometry", type.name(), new Matrix4f(pose.last().pose()), type, 0, -1, null,
-				List.copyOf(vertices)));
+				List.copyOf(recorder.vertices)));
 	}
 }

@@ -40,7 +40,7 @@ public abstract class Entity implements SyncedDataHolder {
 	private float yRot, xRot;
 	private EntityDimensions dimensions;
 	private AABB bb;
-	private boolean onGround, noGravity, invulnerable, shiftKeyDown, customNameVisible, invisible;
+	private boolean onGround, noGravity, invulnerable, shiftKeyDown, customNameVisible;
 	private int airSupply = 300;
 	private Component customName;
 	private RemovalReason removalReason;
@@ -236,7 +236,7 @@ public abstract class Entity implements SyncedDataHolder {
 		return calculateViewVector(xRot, yRot);
 	}
 
-	protected final Vec3 calculateViewVector(float xRot, float yRot) {
+	private Vec3 calculateViewVector(float xRot, float yRot) {
 		double pitch = Math.toRadians(xRot), yaw = Math.toRadians(-yRot);
 		double cosPitch = Math.cos(pitch);
 		return new Vec3(Math.sin(yaw) * cosPitch, -Math.sin(pitch), Math.cos(yaw) * cosPitch);
@@ -326,12 +326,9 @@ public abstract class Entity implements SyncedDataHolder {
 		this.shiftKeyDown = shiftKeyDown;
 	}
 
+	// Nothing turns invisible in the stand-in.
 	public boolean isInvisible() {
-		return invisible;
-	}
-
-	public void setInvisible(boolean invisible) {
-		this.invisible = invisible;
+		return false;
 	}
 
 	public boolean isSpectator() {
@@ -413,10 +410,6 @@ public abstract class Entity implements SyncedDataHolder {
 
 	public void setCustomNameVisible(boolean visible) {
 		customNameVisible = visible;
-	}
-
-	public boolean isCustomNameVisible() {
-		return customNameVisible;
 	}
 
 	public Component getName() {

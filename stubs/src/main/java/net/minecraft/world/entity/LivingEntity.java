@@ -36,8 +36,8 @@ public abstract class LivingEntity extends Entity {
 	public float xxa, yya, zza;
 	private LivingEntity lastHurtByMob;
 	private int lastHurtByMobTimestamp;
-	protected ItemStack useItem = ItemStack.EMPTY;
-	protected int useItemRemaining;
+	private ItemStack useItem = ItemStack.EMPTY;
+	private int useItemRemaining;
 	private SwingDescription currentSwing;
 	private int swingTime;
 	private boolean dead;
@@ -91,6 +91,11 @@ public abstract class LivingEntity extends Entity {
 	@Override
 	public boolean isAlive() {
 		return !isRemoved() && getHealth() > 0.0F;
+	}
+
+	@Override
+	public boolean isPickable() {
+		return !isRemoved();
 	}
 
 	public boolean canBeAffected(MobEffectInstance effect) {

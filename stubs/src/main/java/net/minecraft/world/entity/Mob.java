@@ -20,10 +20,9 @@ import net.minecraft.world.level.storage.ValueOutput;
 
 public abstract class Mob extends LivingEntity {
 	protected final GoalSelector goalSelector = new GoalSelector();
-	protected final GoalSelector targetSelector = new GoalSelector();
-	protected LookControl lookControl;
-	protected MoveControl moveControl;
-	protected PathNavigation navigation;
+	private LookControl lookControl;
+	private MoveControl moveControl;
+	private PathNavigation navigation;
 	private final Map<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
 	private LivingEntity target;
 	private boolean noAi, persistenceRequired;
@@ -38,7 +37,7 @@ public abstract class Mob extends LivingEntity {
 	}
 
 	public static AttributeSupplier.Builder createMobAttributes() {
-		return createLivingAttributes().add(Attributes.FOLLOW_RANGE, 16.0);
+		return createLivingAttributes();
 	}
 
 	protected void registerGoals() {
@@ -157,7 +156,6 @@ public abstract class Mob extends LivingEntity {
 	@Override
 	protected void serverAiStep() {
 		goalSelector.tick();
-		targetSelector.tick();
 		navigation.tick();
 		moveControl.tick();
 		lookControl.tick();

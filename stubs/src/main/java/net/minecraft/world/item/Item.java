@@ -43,9 +43,9 @@ public class Item implements ItemLike {
 		this.spawnEggType = properties.spawnEgg;
 	}
 
-	/** The item placing this block, or null. */
+	/** The item placing this block, or null (vanilla block items are registered first). */
 	public static Item byBlock(Block block) {
-		return BY_BLOCK.get(block);
+		return Items.AIR != null ? BY_BLOCK.get(block) : null;
 	}
 
 	@Override

@@ -145,6 +145,7 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
 
 	// Blocks
 
+	@Override
 	public int getSeaLevel() {
 		return 63;
 	}

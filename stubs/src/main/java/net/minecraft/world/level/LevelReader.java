@@ -19,6 +19,8 @@ public interface LevelReader extends BlockGetter {
 		return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ());
 	}
 
+	int getSeaLevel();
+
 	int getMinY();
 
 	int getMaxY();

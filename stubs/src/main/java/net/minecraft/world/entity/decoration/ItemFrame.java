@@ -54,7 +54,7 @@ public class ItemFrame extends BlockAttachedEntity {
 		return entityData.get(DATA_ROTATION);
 	}
 
-	public void setRotation(int rotation) {
+	private void setRotation(int rotation) {
 		entityData.set(DATA_ROTATION, Math.floorMod(rotation, 8));
 	}
 

@@ -6,7 +6,7 @@ import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
-	public static final int INVENTORY_SIZE = 36;
+	private static final int INVENTORY_SIZE = 36;
 	public static final int SLOT_OFFHAND = 40;
 	private static final int HOTBAR_SIZE = 9;
 	public final Player player;

@@ -103,16 +103,12 @@ public abstract class Player extends LivingEntity implements ContainerUser {
 
 	@Override
 	public ItemStack getItemBySlot(EquipmentSlot slot) {
-		if (slot == EquipmentSlot.MAINHAND) return inventory.getSelectedItem();
-		if (slot == EquipmentSlot.OFFHAND) return inventory.getItem(Inventory.SLOT_OFFHAND);
-		return super.getItemBySlot(slot);
+		return slot == EquipmentSlot.MAINHAND ? inventory.getSelectedItem() : inventory.getItem(Inventory.SLOT_OFFHAND);
 	}
 
 	@Override
 	public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
-		if (slot == EquipmentSlot.MAINHAND) inventory.setItem(inventory.getSelectedSlot(), stack);
-		else if (slot == EquipmentSlot.OFFHAND) inventory.setItem(Inventory.SLOT_OFFHAND, stack);
-		else super.setItemSlot(slot, stack);
+		inventory.setItem(slot == EquipmentSlot.MAINHAND ? inventory.getSelectedSlot() : Inventory.SLOT_OFFHAND, stack);
 	}
 
 	@Override

@@ -37,9 +37,7 @@ import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class Block extends BlockBehaviour implements ItemLike {
-	public static final int UPDATE_NEIGHBORS = 1;
 	public static final int UPDATE_CLIENTS = 2;
-	public static final int UPDATE_INVISIBLE = 4;
 	public static final int UPDATE_KNOWN_SHAPE = 16;
 	public static final int UPDATE_SUPPRESS_DROPS = 32;
 	public static final int UPDATE_ALL = 3;
@@ -146,10 +144,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 		if (level instanceof ServerLevel server) {
 			for (ItemStack stack : getDrops(state, server, pos, blockEntity, breaker, tool)) popResource(level, pos, stack);
 		}
-	}
-
-	public static void dropResources(BlockState state, Level level, BlockPos pos) {
-		dropResources(state, level, pos, level.getBlockEntity(pos), null, ItemStack.EMPTY);
 	}
 
 	/** Drops the stack as an item entity near the middle of the block (server only). */
