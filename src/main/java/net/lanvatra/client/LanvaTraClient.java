@@ -11,6 +11,7 @@ import net.lanvatra.TournamentTrophyNetworking;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.inventory.ContainerScreen;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
+import net.minecraft.client.renderer.special.SpecialModelRenderers;
 
 public final class LanvaTraClient implements ClientModInitializer {
 	@Override
@@ -24,6 +25,10 @@ public final class LanvaTraClient implements ClientModInitializer {
 		BlockEntityRenderers.register(LanvaTra.FISH_MOUNT_ENTITY, FishMountRenderer::new);
 		BlockEntityRenderers.register(LanvaTra.STRINGER_ENTITY, StringerRenderer::new);
 		BlockEntityRenderers.register(LanvaTra.TOURNAMENT_TROPHY_ENTITY, TournamentTrophyRenderer::new);
+		// Catches, mounts and stringers as items draw through these special model types.
+		SpecialModelRenderers.ID_MAPPER.put(LanvaTra.id("bass_trophy"), BassTrophyRenderer.Unbaked.CODEC);
+		SpecialModelRenderers.ID_MAPPER.put(LanvaTra.id("fish_mount"), FishMountItemRenderer.Unbaked.CODEC);
+		SpecialModelRenderers.ID_MAPPER.put(LanvaTra.id("stringer"), StringerItemRenderer.Unbaked.CODEC);
 		// Packets arrive off the render thread; screens are opened only inside client().execute.
 		ClientPlayNetworking.registerGlobalReceiver(TournamentTrophyNetworking.Open.TYPE, (packet, context) ->
 			context.client().execute(() -> context.client().setScreenAndShow(new TournamentTrophyScreen(packet.info()))));

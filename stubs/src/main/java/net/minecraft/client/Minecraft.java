@@ -79,6 +79,7 @@ public class Minecraft {
 	public void disconnect() {
 		if (connection != null) ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(connection, this);
 		setScreenAndShow(null);
+		gui.chat().clear();
 		connection = null;
 		gameMode = null;
 		level = null;

@@ -58,6 +58,10 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T> {
 		return holder;
 	}
 
+	public java.util.Set<Identifier> keySet() {
+		return byId.keySet();
+	}
+
 	public boolean containsKey(Identifier id) {
 		return byId.containsKey(id);
 	}

@@ -1,12 +1,16 @@
 // Stand-in for Minecraft: the server: the overworld, its players, game rules and the tick loop.
 package net.minecraft.server;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLevelEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -21,9 +25,16 @@ public class MinecraftServer {
 	private final ServerAdvancementManager advancements = new ServerAdvancementManager();
 	private final ServerLevel overworld;
 	private int tickCount;
+	/** The world's saved data by id: the stand-in for its save folder. */
+	public final Map<Identifier, CompoundTag> save;
 
-	/** Makes the overworld; the biomes (with the loader's biome modifications) are made first. */
 	public MinecraftServer() {
+		this(new HashMap<>());
+	}
+
+	/** Makes the overworld on the save; the biomes (with the loader's biome modifications) are made first. */
+	public MinecraftServer(Map<Identifier, CompoundTag> save) {
+		this.save = save;
 		Biomes.bootstrap();
 		overworld = new ServerLevel(this, Level.OVERWORLD);
 	}
@@ -72,10 +83,11 @@ public class MinecraftServer {
 		ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
 	}
 
-	/** Stopping: players leave, levels unload, with the loader's STOPPING / UNLOAD / STOPPED events. */
+	/** Stopping: players leave, levels save their data and unload, with the loader's STOPPING / UNLOAD / STOPPED events. */
 	public void stopServer() {
 		ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
 		for (ServerPlayer player : List.copyOf(playerList.getPlayers())) playerList.remove(player);
+		for (ServerLevel level : getAllLevels()) level.getDataStorage().saveAndJoin();
 		for (ServerLevel level : getAllLevels()) ServerLevelEvents.UNLOAD.invoker().onLevelUnload(this, level);
 		ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
 	}

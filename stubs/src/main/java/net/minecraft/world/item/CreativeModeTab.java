@@ -4,8 +4,13 @@ package net.minecraft.world.item;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
+import net.fabricmc.fabric.api.creativetab.v1.CreativeModeTabEvents;
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.level.ItemLike;
 
@@ -33,10 +38,12 @@ public class CreativeModeTab {
 		return iconGenerator.get();
 	}
 
-	/** Runs the tab's generator; the listing is kept for getDisplayItems. */
+	/** Runs the tab's generator, then the loader's modify-output listeners; kept for getDisplayItems. */
 	public void buildContents(ItemDisplayParameters parameters) {
 		List<ItemStack> items = new ArrayList<>();
 		displayItemsGenerator.accept(parameters, items::add);
+		Identifier id = BuiltInRegistries.CREATIVE_MODE_TAB.getKey(this);
+		if (id != null) CreativeModeTabEvents.modify(ResourceKey.create(Registries.CREATIVE_MODE_TAB, id), items);
 		displayItems = items;
 	}
 
