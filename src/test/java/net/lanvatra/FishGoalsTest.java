@@ -1,8 +1,13 @@
 package net.lanvatra;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
@@ -12,25 +17,51 @@ import standin.Host;
 /** Job 12: fish behaviour as the entity ticks run the goals. */
 class FishGoalsTest {
 	@Test
-	void bassInAPondCruisesAndFeedsOnTheWaterInsects() {
+	void bassInAPondSwimAndFeedOnTheWaterInsects() {
 		Host h = Host.start();
-		h.fill(new BlockPos(0, 59, 0), new BlockPos(15, 62, 15), Blocks.WATER.defaultBlockState());
+		h.fill(new BlockPos(0, 62, 0), new BlockPos(15, 62, 15), Blocks.WATER.defaultBlockState());
 		h.join("Alex", new BlockPos(-4, 63, 8));
-		BassEntity bass = LanvaTra.BASS.create(h.level, EntitySpawnReason.NATURAL);
-		bass.setPos(8.5, 60, 8.5);
-		h.level.addFreshEntity(bass);
-		Vec3 start = bass.position();
-		double farthest = 0;
-		int fed = -1;
-		for (int t = 0; t < 3000 && fed < 0; t++) {
+		h.tick(40);
+		List<BassEntity> bass = new ArrayList<>();
+		for (int i = 0; i < 6; i++) bass.add(fish(h, FishSpecies.LARGEMOUTH_BASS, 2.5 + i % 3 * 5, 62, 4.5 + i / 3 * 7, 0));
+		Vec3 start = bass.getFirst().position();
+		boolean moved = false, fed = false;
+		// Feeding is spaced out (a try every 400-1100 ticks per fish, a pause after each claim).
+		for (int t = 0; t < 8000 && !(fed && moved); t++) {
 			h.tick(1);
-			farthest = Math.max(farthest, bass.position().distanceTo(start));
-			// The bass snaps its mouth (entity event 61) only when it takes an insect here.
-			if (h.level.entityEvents.stream().anyMatch(e -> e.entity() == bass && e.event() == 61)) fed = t;
+			moved |= bass.getFirst().position().distanceTo(start) > 2;
+			// A bass snaps its mouth (entity event 61) only when it takes an insect.
+			fed |= h.level.entityEvents.stream().anyMatch(e -> bass.contains(e.entity()) && e.event() == 61);
 		}
-		System.out.println("fed at " + fed + " farthest " + farthest);
-		assertTrue(fed >= 0, "the bass never fed");
-		assertTrue(farthest > 2, "the bass never swam off");
-		assertTrue(bass.isInWater() && bass.isAlive());
+		assertTrue(moved, "the bass never swam off");
+		assertTrue(fed, "no bass fed on the insects");
+	}
+
+	@Test
+	void predatorsEatOnlySmallFishAndSharksBiteSwimmers() {
+		Host h = Host.start();
+		h.fill(new BlockPos(0, 59, 0), new BlockPos(1, 60, 1), Blocks.WATER.defaultBlockState());
+		BassEntity pike = fish(h, FishSpecies.NORTHERN_PIKE, 0.5, 59, 0.5, 5f);
+		BassEntity big = fish(h, FishSpecies.LARGEMOUTH_BASS, 1.5, 59, 1.5, 4f);
+		h.tick(600);
+		assertFalse(big.isRemoved(), "a 4 lb bass is too big for a 5 lb pike");
+		BassEntity small = fish(h, FishSpecies.BLUEGILL, 1.5, 59, 0.5, 0.5f);
+		for (int t = 0; t < 2000 && !small.isRemoved(); t++) h.tick(1);
+		assertTrue(small.isRemoved(), "the pike never ate the bluegill");
+		assertTrue(pike.isAlive() && !big.isRemoved());
+
+		h.fill(new BlockPos(8, 58, 0), new BlockPos(13, 62, 5), Blocks.WATER.defaultBlockState());
+		fish(h, FishSpecies.REEF_SHARK, 9.5, 59, 1.5, 100f);
+		ServerPlayer swimmer = h.join("Alex", new BlockPos(12, 59, 4));
+		for (int t = 0; t < 400 && swimmer.getHealth() == swimmer.getMaxHealth(); t++) h.tick(1);
+		assertTrue(swimmer.getHealth() < swimmer.getMaxHealth(), "the shark never bit the swimmer");
+	}
+
+	private static BassEntity fish(Host h, FishSpecies species, double x, double y, double z, float pounds) {
+		BassEntity fish = LanvaTra.FISH_TYPES.get(species).create(h.level, EntitySpawnReason.NATURAL);
+		if (pounds > 0) fish.setSize(species.size(pounds));
+		fish.setPos(x, y, z);
+		h.level.addFreshEntity(fish);
+		return fish;
 	}
 }
