@@ -82,12 +82,14 @@ class LiveBaitCastTest {
 			p.setXRot(p.getXRot() - 25);
 			h.tick(1);
 			assertNotNull(cast.fight());
-			// Hold use through the client while the HUD's tension is low, let go when it is high.
+			// Hold use through the client while the HUD's tension is low, let go when it is high; the
+			// held key reels (Reel packets) instead of using the rod, so the hand never swings.
 			var use = Host.client().options.keyUse;
 			for (int t = 0; t < 2000 && cast.fighting(); t++) {
 				var state = FightClient.state();
 				use.setDown(state != null && state.tension() < 0.65F);
 				h.tick(1);
+				assertNull(Host.client().player.getCurrentSwing(), "FishingInputMixin claims the use key");
 			}
 			use.setDown(false);
 			h.tick(1);

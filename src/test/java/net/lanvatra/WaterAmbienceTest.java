@@ -17,7 +17,7 @@ import standin.Host;
 
 /** Job 15: the water ambience the level tick runs near players. */
 class WaterAmbienceTest {
-	private static final AABB POND = new AABB(-1, 61, -1, 17, 66, 17);
+	private static final AABB POND = new AABB(-13, 61, -13, 29, 66, 29);
 
 	@Test
 	void insectsMinnowsFirefliesAndCrabsComeWithTheWater() {
@@ -30,7 +30,7 @@ class WaterAmbienceTest {
 		assertFalse(h.level.getEntitiesOfClass(MinnowEntity.class, POND).isEmpty(), "no minnow school");
 
 		// Without the water the patches end and no new ones come.
-		h.fill(new BlockPos(0, 62, 0), new BlockPos(15, 62, 15), Blocks.STONE.defaultBlockState());
+		h.fill(new BlockPos(-12, 62, -12), new BlockPos(28, 62, 28), Blocks.STONE.defaultBlockState());
 		h.tick(1);
 		int drained = h.level.particles.size();
 		h.tick(200);
@@ -40,9 +40,12 @@ class WaterAmbienceTest {
 		h.tick(300);
 		assertFalse(emitted(h, 0, ParticleTypes.FIREFLY).isEmpty(), "no fireflies at night");
 
+		// A narrow inlet of the sea, shore all along.
 		h = pond(0);
-		for (BlockPos p : BlockPos.betweenClosed(new BlockPos(-8, 62, -8), new BlockPos(23, 62, 23))) h.level.setBiome(p, Biomes.OCEAN);
-		h.tick(300);
+		h.fill(new BlockPos(-12, 62, -12), new BlockPos(28, 62, 5), Blocks.STONE.defaultBlockState());
+		h.fill(new BlockPos(-12, 62, 11), new BlockPos(28, 62, 28), Blocks.STONE.defaultBlockState());
+		for (BlockPos p : BlockPos.betweenClosed(new BlockPos(-16, 62, -16), new BlockPos(32, 62, 32))) h.level.setBiome(p, Biomes.OCEAN);
+		h.tick(400);
 		assertFalse(emitted(h, 0, AmbientParticles.CRAB).isEmpty(), "no crabs on the sea shore");
 		assertTrue(emitted(h, 0, AmbientParticles.FLY, AmbientParticles.SKATER).isEmpty(), "insects over the sea");
 	}
@@ -50,8 +53,10 @@ class WaterAmbienceTest {
 	private static Host pond(long time) {
 		Host h = Host.start();
 		h.level.setDayTime(time);
-		h.fill(new BlockPos(0, 62, 0), new BlockPos(15, 62, 15), Blocks.WATER.defaultBlockState());
-		h.join("Alex", new BlockPos(-4, 63, 8));
+		// A wide shallow pond; the player stands on a rock in its middle.
+		h.fill(new BlockPos(-12, 62, -12), new BlockPos(28, 62, 28), Blocks.WATER.defaultBlockState());
+		h.fill(new BlockPos(8, 62, 8), new BlockPos(8, 62, 8), Blocks.STONE.defaultBlockState());
+		h.join("Alex", new BlockPos(8, 63, 8));
 		return h;
 	}
 

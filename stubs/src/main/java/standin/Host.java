@@ -41,6 +41,9 @@ public final class Host {
 	public static Host start() {
 		Loader.load();
 		client().disconnect();
+		// The last test's key presses do not carry over into the fresh world.
+		client().options.keyUse.setDown(false);
+		while (client().options.keyUse.consumeClick());
 		if (current != null) current.server.stopServer();
 		current = new Host(new HashMap<>());
 		return current;
@@ -77,6 +80,11 @@ public final class Host {
 
 	public void fill(BlockPos from, BlockPos to, BlockState state) {
 		for (BlockPos pos : BlockPos.betweenClosed(from, to)) level.setBlock(pos, state, Block.UPDATE_ALL);
+	}
+
+	/** World generation decorates the chunks chunkX0..chunkX1 x chunkZ0..chunkZ1 with the placed features of their biomes. */
+	public void decorate(int chunkX0, int chunkZ0, int chunkX1, int chunkZ1) {
+		for (int x = chunkX0; x <= chunkX1; x++) for (int z = chunkZ0; z <= chunkZ1; z++) level.getChunkSource().getGenerator().applyBiomeDecoration(level, x, z);
 	}
 
 	public InteractionResult useItem(ServerPlayer p, InteractionHand hand) {
