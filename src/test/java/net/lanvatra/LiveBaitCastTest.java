@@ -1,6 +1,7 @@
 package net.lanvatra;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -114,5 +115,23 @@ class LiveBaitCastTest {
 			assertNull(p.fishing, loss);
 			assertEquals(Component.translatable("message.lanvatra." + loss), p.overlayMessages.getLast());
 		}
+	}
+
+	@Test
+	void sneakCastingRigsNaturalBaitOnTheBottomButNeverALure() {
+		Host h = Host.start();
+		ServerPlayer p = angler(h);
+		p.setShiftKeyDown(true);
+		Bait.set(p.getMainHandItem(), "grub");
+		h.useItem(p, InteractionHand.MAIN_HAND);
+		assertEquals(Component.translatable("message.lanvatra.bottom_rig"), p.overlayMessages.getLast());
+		assertTrue(((HookAccess) p.fishing).lanvatra$cast().bottomRig());
+		assertEquals(7, ((HookAccess) p.fishing).lanvatra$lureKind());
+		h.useItem(p, InteractionHand.MAIN_HAND); // sneak-use reels in
+		assertNull(p.fishing);
+		Bait.set(p.getMainHandItem(), "jig");
+		h.useItem(p, InteractionHand.MAIN_HAND);
+		assertFalse(((HookAccess) p.fishing).lanvatra$cast().bottomRig());
+		assertEquals(3, ((HookAccess) p.fishing).lanvatra$lureKind());
 	}
 }

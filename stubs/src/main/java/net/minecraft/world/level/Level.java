@@ -251,15 +251,6 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
 		return getFluidState(pos).createLegacyBlock();
 	}
 
-	/** Whether any neighbour sends a redstone signal into pos. */
-	public boolean hasNeighborSignal(BlockPos pos) {
-		for (Direction direction : Direction.values()) {
-			BlockPos neighbour = pos.relative(direction);
-			if (getBlockState(neighbour).getSignal(this, neighbour, direction) > 0) return true;
-		}
-		return false;
-	}
-
 	public void sendBlockUpdated(BlockPos pos, BlockState old, BlockState state, int flags) {
 		blockUpdates.add(pos.immutable());
 	}

@@ -23,7 +23,6 @@ public final class Blocks {
 	public static final Block MUD = register("mud", new Block(Properties.of().strength(0.5F)));
 	public static final Block SAND = register("sand", new Block(Properties.of().strength(0.5F)));
 	public static final Block ICE = register("ice", new Block(Properties.of().strength(0.5F)));
-	public static final Block JUKEBOX = register("jukebox", new JukeboxBlock(Properties.of().strength(2.0F, 6.0F).sound(SoundType.WOOD)));
 	public static final Block SEAGRASS = register("seagrass", underwater(Properties.of().noCollision().replaceable().sound(SoundType.GRASS)));
 	public static final Block TALL_SEAGRASS = register("tall_seagrass", underwater(Properties.of().noCollision().replaceable().sound(SoundType.GRASS)));
 	public static final Block KELP = register("kelp", underwater(Properties.of().noCollision().replaceable().sound(SoundType.GRASS)));

@@ -87,11 +87,6 @@ public abstract class BlockBehaviour {
 	protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
 	}
 
-	/** Redstone power this block sends toward direction's opposite (no block here is a source). */
-	protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
-		return 0;
-	}
-
 	public static class Properties {
 		public ResourceKey<Block> id;
 		public float destroyTime;

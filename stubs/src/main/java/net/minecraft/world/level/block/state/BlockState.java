@@ -124,10 +124,6 @@ public class BlockState {
 		owner.tick(this, level, pos, random);
 	}
 
-	public int getSignal(BlockGetter level, BlockPos pos, Direction direction) {
-		return owner.getSignal(this, level, pos, direction);
-	}
-
 	/** The collision shape covers the whole face on that side. */
 	public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
 		for (AABB box : getCollisionShape(level, pos).toAabbs()) {
