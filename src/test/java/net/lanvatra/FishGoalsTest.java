@@ -19,11 +19,11 @@ class FishGoalsTest {
 	@Test
 	void bassInAPondSwimAndFeedOnTheWaterInsects() {
 		Host h = Host.start();
-		h.fill(new BlockPos(0, 62, 0), new BlockPos(15, 62, 15), Blocks.WATER.defaultBlockState());
+		h.fill(new BlockPos(0, 60, 0), new BlockPos(15, 62, 15), Blocks.WATER.defaultBlockState());
 		h.join("Alex", new BlockPos(-4, 63, 8));
 		h.tick(40);
 		List<BassEntity> bass = new ArrayList<>();
-		for (int i = 0; i < 6; i++) bass.add(fish(h, FishSpecies.LARGEMOUTH_BASS, 2.5 + i % 3 * 5, 62, 4.5 + i / 3 * 7, 0));
+		for (int i = 0; i < 6; i++) bass.add(fish(h, FishSpecies.LARGEMOUTH_BASS, 2.5 + i % 3 * 5, 61, 4.5 + i / 3 * 7, 0));
 		Vec3 start = bass.getFirst().position();
 		boolean moved = false, fed = false;
 		// Feeding is spaced out (a try every 400-1100 ticks per fish, a pause after each claim).

@@ -38,12 +38,11 @@ class LiveBaitCastTest {
 		LiveBaitCast cast = ((HookAccess) hook).lanvatra$cast();
 		for (int i = 0; i < 60 && !hook.isInWater(); i++) h.tick(1);
 		for (int fish = 0; fish < 8 && !cast.biting(); fish++) {
-			// Right beside the bait (the stand-in's navigation stops a cell short of where it aims),
-			// just before the cast's once-a-second look around.
+			// Three blocks short of the bait, just before the cast's once-a-second look around.
 			while (hook.tickCount % 20 != 19) h.tick(1);
 			var bait = cast.baitPosition();
 			BassEntity bass = LanvaTra.BASS.create(h.level, EntitySpawnReason.EVENT);
-			bass.setPos(bait.x - 0.9, 62.05, bait.z);
+			bass.setPos(bait.x - 3, 62.05, bait.z);
 			h.level.addFreshEntity(bass);
 			h.tick(1);
 			assertTrue(cast.fish() == bass, "the bass takes an interest in the bait");

@@ -19,6 +19,7 @@ public class PathNavigation {
 	protected final Mob mob;
 	protected final Level level;
 	private Path path;
+	private Vec3 target;
 	private int nodeIndex;
 	private double speedModifier;
 	private int ticksOnNode;
@@ -71,8 +72,10 @@ public class PathNavigation {
 		return new Path(nodes, target, end != null);
 	}
 
+	// A path that reaches the point ends at the point itself (its last node is replaced by it).
 	public boolean moveTo(double x, double y, double z, double speedModifier) {
-		return moveTo(createPath(BlockPos.containing(x, y, z), 1), speedModifier);
+		Path path = createPath(BlockPos.containing(x, y, z), 1);
+		return start(path, path.canReach() ? new Vec3(x, y, z) : null, speedModifier);
 	}
 
 	public boolean moveTo(Entity entity, double speedModifier) {
@@ -80,15 +83,17 @@ public class PathNavigation {
 	}
 
 	public boolean moveTo(Path path, double speedModifier) {
-		if (path == null || path.getNodeCount() == 0) {
-			this.path = null;
-			return false;
-		}
+		return start(path, null, speedModifier);
+	}
+
+	private boolean start(Path path, Vec3 target, double speedModifier) {
 		this.path = path;
+		this.target = target;
 		this.nodeIndex = 0;
 		this.ticksOnNode = 0;
 		this.speedModifier = speedModifier;
-		return true;
+		if (isDone()) this.path = null;
+		return this.path != null;
 	}
 
 	public Path getPath() {
@@ -96,31 +101,43 @@ public class PathNavigation {
 	}
 
 	public boolean isDone() {
-		return path == null || nodeIndex >= path.getNodeCount();
+		return path == null || nodeIndex >= nodeCount();
 	}
 
 	public void stop() {
 		path = null;
 	}
 
-	// Steers toward the next node, moving on once the mob is within half a block of it; gives up
-	// after 100 ticks without reaching a node.
+	// Steers toward the next node, moving on once the mob is within half a block of it; the last
+	// leg goes to the point asked for (else the last node) and ends within 0.1 of it (sideways only
+	// for a mob that cannot steer up or down). Gives up after 100 ticks without reaching a node.
 	public void tick() {
 		if (isDone()) return;
 		if (++ticksOnNode > 100) {
 			path = null;
 			return;
 		}
-		Vec3 next = nodeTarget(path.getNodePos(nodeIndex));
+		Vec3 next = next();
 		Vec3 offset = next.subtract(mob.position());
-		if (offset.horizontalDistanceSqr() < 0.25 && Math.abs(offset.y) < 0.75) {
+		boolean reached = nodeIndex < nodeCount() - 1
+				? offset.horizontalDistanceSqr() < 0.25 && Math.abs(offset.y) < 0.75
+				: offset.horizontalDistanceSqr() < 0.01 && Math.abs(offset.y) < (mob.isInWater() ? 0.1 : 0.75);
+		if (reached) {
 			ticksOnNode = 0;
-			if (++nodeIndex >= path.getNodeCount()) {
+			if (++nodeIndex >= nodeCount()) {
 				path = null;
 				return;
 			}
-			next = nodeTarget(path.getNodePos(nodeIndex));
+			next = next();
 		}
 		mob.getMoveControl().setWantedPosition(next.x, next.y, next.z, speedModifier);
+	}
+
+	private int nodeCount() {
+		return target != null ? Math.max(path.getNodeCount(), 1) : path.getNodeCount();
+	}
+
+	private Vec3 next() {
+		return target != null && nodeIndex == nodeCount() - 1 ? target : nodeTarget(path.getNodePos(nodeIndex));
 	}
 }
