@@ -86,9 +86,10 @@ class TournamentTest {
 	@Test
 	void botsCatchFishFromTheWaterAndAnglersStandAtIt() {
 		h.server.getPlayerList().op(p);
-		// A lake east of the player, beyond the 30 blocks anglers keep from entrants.
-		h.fill(new BlockPos(24, 58, -30), new BlockPos(62, 58, 30), Blocks.STONE.defaultBlockState());
-		h.fill(new BlockPos(24, 59, -30), new BlockPos(62, 62, 30), Blocks.WATER.defaultBlockState());
+		// A lake east of the player with its shore (from x=34) beyond the 30 blocks anglers keep from
+		// entrants, so shuffling along the shore cannot bring one nearer.
+		h.fill(new BlockPos(34, 58, -30), new BlockPos(66, 62, 30), Blocks.STONE.defaultBlockState());
+		h.fill(new BlockPos(40, 59, -24), new BlockPos(62, 62, 24), Blocks.WATER.defaultBlockState());
 		h.useBlock(p, BOARD, Direction.EAST, HAND);
 		press("Join tournament");
 		press("Competitors");

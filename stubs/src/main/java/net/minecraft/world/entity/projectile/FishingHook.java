@@ -41,8 +41,8 @@ public class FishingHook extends Entity {
 		this.lureSpeed = Math.max(0, lureSpeed);
 	}
 
-	// Cast from the player's eyes along their look, at 0.6 blocks per tick. Luck only changes loot,
-	// which the stand-in has none of.
+	// Cast from the player's eyes along their look, at 0.6 blocks per tick with a small spread (at
+	// most 0.01 per axis). Luck only changes loot, which the stand-in has none of.
 	public FishingHook(Player player, Level level, int luck, int lureSpeed) {
 		this(EntityTypes.FISHING_BOBBER, level, lureSpeed);
 		owner = player;
@@ -57,7 +57,7 @@ public class FishingHook extends Entity {
 		zo = start.z;
 		setYRot(player.getYRot());
 		setXRot(player.getXRot());
-		setDeltaMovement(look.scale(0.6).add(random.nextGaussian() * 0.0075, random.nextGaussian() * 0.0075, random.nextGaussian() * 0.0075));
+		setDeltaMovement(look.scale(0.6).add((random.nextDouble() - random.nextDouble()) * 0.01, (random.nextDouble() - random.nextDouble()) * 0.01, (random.nextDouble() - random.nextDouble()) * 0.01));
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package net.minecraft.world.entity.ai.navigation;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,8 +60,11 @@ public class PathNavigation {
 				break;
 			}
 			if (pos.distSqr(target) < best.distSqr(target)) best = pos;
-			for (Direction direction : Direction.values()) {
-				BlockPos next = pos.relative(direction);
+			// Neighbours nearer the target first, so among equally short paths the one heading for it wins.
+			List<BlockPos> around = new ArrayList<>();
+			for (Direction direction : Direction.values()) around.add(pos.relative(direction));
+			around.sort(Comparator.comparingDouble(next -> next.distSqr(target)));
+			for (BlockPos next : around) {
 				if (parent.containsKey(next) || !isPassable(next)) continue;
 				parent.put(next, pos);
 				queue.add(next);
