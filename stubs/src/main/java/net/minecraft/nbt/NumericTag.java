@@ -3,4 +3,10 @@ package net.minecraft.nbt;
 
 public interface NumericTag extends Tag {
 	Number box();
+
+	// Numbers never change, so a copy is the tag itself.
+	@Override
+	default Tag copy() {
+		return this;
+	}
 }
