@@ -37,10 +37,11 @@ final class Catches {
 		h.tick(16);
 	}
 
-	/** Presses the catch screen's button with this label; false when the screen has none. */
+	/** Presses the open screen's button with this label; false when the screen has none. */
 	static boolean press(Host h, String label) {
-		boolean pressed = Host.client().screen.children().stream().anyMatch(c -> c instanceof Button b
-				&& b.getMessage().getString().equals(label) && b.press());
+		// Found first and pressed after: a press may rebuild the screen's widgets.
+		boolean pressed = Host.client().screen.children().stream().filter(c -> c instanceof Button b
+				&& b.getMessage().getString().equals(label)).map(Button.class::cast).findFirst().map(Button::press).orElse(false);
 		h.tick(1);
 		return pressed;
 	}

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import java.util.stream.IntStream;
 import net.lanvatra.client.JournalScreen;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -37,21 +36,15 @@ class JournalTest {
 		h.useItem(p, InteractionHand.MAIN_HAND);
 		assertInstanceOf(JournalScreen.class, Host.client().screen);
 		assertTrue(texts().contains("Rods and bait"), texts().toString());
-		press("Species");
+		assertTrue(Catches.press(h, "Species"));
 		assertTrue(texts().containsAll(List.of("Largemouth Bass", "Personal best:", "4.20 lb / 19.4 in", "1 / 19")), texts().toString());
-		press(">");
+		assertTrue(Catches.press(h, ">"));
 		assertTrue(texts().contains("Unknown fish") && !texts().contains("Personal best:"), texts().toString());
-		press("Recipes");
+		assertTrue(Catches.press(h, "Recipes"));
 		assertTrue(texts().contains("Sportsman Rod"), texts().toString());
 	}
 
 	private static List<String> texts() {
 		return Host.client().renderFrame(0).gui().texts();
-	}
-
-	private static void press(String label) {
-		Button button = Host.client().screen.children().stream().filter(w -> w instanceof Button b && b.getMessage().getString().equals(label))
-			.map(Button.class::cast).findFirst().orElseThrow(() -> new AssertionError("no button " + label));
-		assertTrue(button.press(), label);
 	}
 }
