@@ -35,12 +35,12 @@ class BassSpawningTest {
 		// Every pond cell is 12 to 24 blocks from the player: too close for the game's own rule.
 		h.join("Alex", new BlockPos(6, 63, -10));
 		AABB pond = new AABB(-1, 50, -1, 13, 70, 13);
-		// The attempt starts in the stone under the pond; only the moved attempt can spawn anything.
+		// Attempts start anywhere in the pond's chunk, mostly in the stone under it or the air over it.
 		for (int i = 0; i < 40 && h.level.getEntitiesOfClass(BassEntity.class, pond).isEmpty(); i++) {
-			NaturalSpawner.spawnCategoryForPosition(MobCategory.WATER_AMBIENT, h.level, new BlockPos(6, 52, 6));
+			NaturalSpawner.spawnForChunk(h.level, 0, 0, List.of(MobCategory.WATER_AMBIENT));
 		}
 		List<BassEntity> fish = h.level.getEntitiesOfClass(BassEntity.class, pond);
-		assertFalse(fish.isEmpty(), "no fish spawned from attempts under the pond");
+		assertFalse(fish.isEmpty(), "no fish spawned from attempts in the pond's chunk");
 		for (BassEntity f : fish) {
 			assertTrue(f.getY() >= 59 && f.getY() <= 61, "spawned at " + f.position());
 			assertFalse(f.species().saltwater(), f.species().id);

@@ -4,6 +4,7 @@ package net.minecraft.client;
 public class MouseHandler {
 	private final Minecraft minecraft;
 	private double accumulatedDX, accumulatedDY;
+	private long lastHandleMovementTime = System.nanoTime();
 
 	public MouseHandler(Minecraft minecraft) {
 		this.minecraft = minecraft;
@@ -15,16 +16,18 @@ public class MouseHandler {
 		accumulatedDY += dy;
 	}
 
-	/** Once per frame: hands the motion gathered since the last frame to the view. */
+	/** Once per frame: hands the motion gathered since the last frame to the view, then clears it. */
 	public void handleAccumulatedMovement() {
-		double dx = accumulatedDX, dy = accumulatedDY;
+		long now = System.nanoTime();
+		double movementTime = (now - lastHandleMovementTime) / 1.0E9;
+		lastHandleMovementTime = now;
+		if (minecraft.screen == null && minecraft.player != null) turnPlayer(movementTime);
 		accumulatedDX = accumulatedDY = 0;
-		if (minecraft.screen == null && minecraft.player != null) turnPlayer(dx, dy);
 	}
 
-	private void turnPlayer(double dx, double dy) {
+	private void turnPlayer(double movementTime) {
 		double s = minecraft.options.sensitivity * 0.6 + 0.2;
 		double factor = s * s * s * 8.0;
-		minecraft.player.turn(dx * factor, dy * factor);
+		minecraft.player.turn(accumulatedDX * factor, accumulatedDY * factor);
 	}
 }
