@@ -9,6 +9,8 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.decoration.ItemFrame;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.JukeboxBlock;
+import net.minecraft.world.level.block.LeverBlock;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
@@ -18,7 +20,7 @@ class TrophyFrameTest {
 	}
 
 	@Test
-	void catchInAFrameTakesTheMountPoseOnTheClientAndAnythingElseStaysStill() {
+	void catchInAFrameSingsToARecordSwimsOnAPoweredWallElseTakesTheMountPoseAndAnythingElseStaysStill() {
 		Host h = Host.start();
 		Catches.pond(h);
 		ServerPlayer p = h.join("Alex", new BlockPos(0, 63, 0));
@@ -35,5 +37,18 @@ class TrophyFrameTest {
 		h.tick(5);
 		assertEquals(3, clientMode(mounted));
 		assertEquals(0, clientMode(forged));
+		// A jukebox holding a record four blocks off beats a lever powering the wall behind the frame.
+		BlockPos jukebox = new BlockPos(-3, 67, 4), lever = new BlockPos(3, 63, 0);
+		h.level.setBlockAndUpdate(jukebox, Blocks.JUKEBOX.defaultBlockState().setValue(JukeboxBlock.HAS_RECORD, true));
+		h.level.setBlockAndUpdate(lever, Blocks.LEVER.defaultBlockState().setValue(LeverBlock.FACING, Direction.EAST).setValue(LeverBlock.POWERED, true));
+		h.tick(5);
+		assertEquals(2, clientMode(mounted));
+		assertEquals(0, clientMode(forged));
+		h.level.setBlockAndUpdate(jukebox, Blocks.JUKEBOX.defaultBlockState());
+		h.tick(5);
+		assertEquals(1, clientMode(mounted));
+		h.level.removeBlock(lever, false);
+		h.tick(5);
+		assertEquals(3, clientMode(mounted));
 	}
 }

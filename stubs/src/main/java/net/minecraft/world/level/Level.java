@@ -251,6 +251,25 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
 		return getFluidState(pos).createLegacyBlock();
 	}
 
+	/** Whether a neighbour sends a redstone signal into pos: a source's own, or a solid block's that a source powers. */
+	public boolean hasNeighborSignal(BlockPos pos) {
+		for (Direction direction : Direction.values()) {
+			if (getSignal(pos.relative(direction), direction) > 0) return true;
+		}
+		return false;
+	}
+
+	private int getSignal(BlockPos pos, Direction direction) {
+		BlockState state = getBlockState(pos);
+		if (!state.isSolidRender()) return state.getSignal(this, pos, direction);
+		int strongest = 0;
+		for (Direction side : Direction.values()) {
+			BlockPos source = pos.relative(side);
+			strongest = Math.max(strongest, getBlockState(source).getDirectSignal(this, source, side));
+		}
+		return strongest;
+	}
+
 	public void sendBlockUpdated(BlockPos pos, BlockState old, BlockState state, int flags) {
 		blockUpdates.add(pos.immutable());
 	}

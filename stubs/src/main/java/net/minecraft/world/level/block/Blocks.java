@@ -27,6 +27,8 @@ public final class Blocks {
 	public static final Block TALL_SEAGRASS = register("tall_seagrass", underwater(Properties.of().noCollision().replaceable().sound(SoundType.GRASS)));
 	public static final Block KELP = register("kelp", underwater(Properties.of().noCollision().replaceable().sound(SoundType.GRASS)));
 	public static final Block KELP_PLANT = register("kelp_plant", underwater(Properties.of().noCollision().replaceable().sound(SoundType.GRASS)));
+	public static final Block JUKEBOX = register("jukebox", new JukeboxBlock(Properties.of().strength(2.0F, 6.0F).sound(SoundType.WOOD)));
+	public static final Block LEVER = register("lever", new LeverBlock(Properties.of().noCollision().strength(0.5F)));
 	public static final Block LILY_PAD = register("lily_pad", new Block(Properties.of().sound(SoundType.GRASS).noOcclusion()));
 	public static final Block OAK_LOG = register("oak_log", new RotatedPillarBlock(Properties.of().strength(2.0F).sound(SoundType.WOOD)));
 	public static final Block OAK_LEAVES = register("oak_leaves", new LeavesBlock(Properties.of().strength(0.2F).sound(SoundType.GRASS).noOcclusion()));

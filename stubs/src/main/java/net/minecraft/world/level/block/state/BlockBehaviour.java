@@ -87,6 +87,16 @@ public abstract class BlockBehaviour {
 	protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
 	}
 
+	/** The redstone signal sent to the neighbour at pos.relative(direction.getOpposite()). */
+	protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
+		return 0;
+	}
+
+	/** The signal that strongly powers that neighbour, so that a solid one passes it on. */
+	protected int getDirectSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
+		return 0;
+	}
+
 	public static class Properties {
 		public ResourceKey<Block> id;
 		public float destroyTime;

@@ -146,6 +146,14 @@ public class BlockState {
 		return false;
 	}
 
+	public int getSignal(BlockGetter level, BlockPos pos, Direction direction) {
+		return owner.getSignal(this, level, pos, direction);
+	}
+
+	public int getDirectSignal(BlockGetter level, BlockPos pos, Direction direction) {
+		return owner.getDirectSignal(this, level, pos, direction);
+	}
+
 	public RenderShape getRenderShape() {
 		return owner.getRenderShape(this);
 	}
