@@ -7,6 +7,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -65,5 +66,7 @@ class LanguageFileTest {
 			for (String part : List.of(".title", ".body")) keys.add("journal.lanvatra.guide." + spread + "." + panel + part);
 		keys.removeIf(k -> !k.contains("lanvatra"));
 		assertEquals(List.of(), keys.stream().filter(k -> !lang.containsKey(k)).toList());
+		// Species names, vanilla ones included, as the catch screen and journal show them.
+		assertEquals(List.of(), Arrays.stream(FishSpecies.values()).map(s -> s.displayName().getString()).filter(s -> s.startsWith("entity.")).toList());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import net.minecraft.client.particle.SingleQuadParticle;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
@@ -28,6 +29,9 @@ class WaterAmbienceTest {
 		assertTrue(insects.stream().allMatch(p -> POND.contains(p.x(), p.y(), p.z())));
 		assertTrue(insects.stream().anyMatch(p -> p.dx() != 0 || p.dz() != 0), "the patches never moved");
 		assertFalse(h.level.getEntitiesOfClass(MinnowEntity.class, POND).isEmpty(), "no minnow school");
+		// The client draws them with the sprites their particle descriptions name.
+		assertTrue(Host.client().particleEngine.particles().stream().anyMatch(p -> p instanceof SingleQuadParticle q
+				&& List.of("lanvatra:water_fly", "lanvatra:water_skater").contains(q.getSprite().contents().toString())));
 
 		// Without the water the patches end and no new ones come.
 		h.fill(new BlockPos(-12, 62, -12), new BlockPos(28, 62, 28), Blocks.STONE.defaultBlockState());

@@ -52,6 +52,8 @@ class FlyCastTest {
 		h.tick(1);
 		assertNotNull(p.fishing);
 		assertEquals(FishingSounds.FLY, h.level.sounds.get(sounds).sound());
+		// The client plays it through the mod's sounds.json.
+		assertEquals(FishingSounds.FLY, mc.getSoundManager().played().getLast().sound());
 		// Five swings, the last four well timed (8 ticks apart): full power, 1.1 x 2.15.
 		assertEquals(1.1 * 2.15, p.fishing.getDeltaMovement().length(), 1e-3);
 	}

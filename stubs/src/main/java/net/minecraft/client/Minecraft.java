@@ -17,6 +17,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.item.ItemModelResolver;
+import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.PackResources;
@@ -51,6 +52,7 @@ public class Minecraft {
 	private MinecraftServer singleplayerServer;
 	private ClientPacketListener connection;
 	private FallbackResourceManager resourceManager;
+	private SoundManager soundManager;
 	private EntityModelSet entityModels;
 	private EntityRenderDispatcher entityRenderDispatcher;
 	private ItemModelResolver itemModelResolver;
@@ -120,6 +122,11 @@ public class Minecraft {
 			for (PackResources pack : PathPackResources.classPath()) resourceManager.push(pack);
 		}
 		return resourceManager;
+	}
+
+	public SoundManager getSoundManager() {
+		if (soundManager == null) soundManager = new SoundManager(getResourceManager());
+		return soundManager;
 	}
 
 	public EntityModelSet getEntityModels() {

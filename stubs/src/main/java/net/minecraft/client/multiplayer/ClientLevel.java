@@ -1,8 +1,8 @@
 // Stand-in for Minecraft: the client's copy of a level. Each client tick it is brought in line
 // with the server's level (one process, so it reads it directly): changed blocks, block entities
 // through their update tag, entities as copies made by the same EntityType from the saved state,
-// then position, rotation, equipment and synced data copied each tick, and the particles and
-// entity events the server sent.
+// then position, rotation, equipment and synced data copied each tick, and the particles,
+// sounds and entity events the server sent.
 package net.minecraft.client.multiplayer;
 
 import java.util.HashSet;
@@ -27,7 +27,7 @@ import net.minecraft.world.level.storage.TagValueOutput;
 import net.minecraft.util.ProblemReporter;
 
 public class ClientLevel extends Level {
-	private int particlesSeen, eventsSeen;
+	private int particlesSeen, soundsSeen, eventsSeen;
 
 	public ClientLevel(ResourceKey<Level> dimension) {
 		super(dimension, true);
@@ -100,6 +100,12 @@ public class ClientLevel extends Level {
 			}
 		}
 		particlesSeen = particles.size();
+		List<SoundRecord> sounds = server.sounds;
+		if (soundsSeen > sounds.size()) soundsSeen = 0;
+		for (SoundRecord s : sounds.subList(soundsSeen, sounds.size())) {
+			if (s.except() == null || s.except().getId() != Minecraft.getInstance().player.getId()) Minecraft.getInstance().getSoundManager().play(s);
+		}
+		soundsSeen = sounds.size();
 		List<EntityEventRecord> events = server.entityEvents;
 		if (eventsSeen > events.size()) eventsSeen = 0;
 		for (EntityEventRecord e : events.subList(eventsSeen, events.size())) {

@@ -1,5 +1,5 @@
 // Stand-in for Fabric API: registers client particle providers; each gets the sprite set of its
-// type, read from assets/<ns>/particles/<name>.json ("textures").
+// type, read from assets/<ns>/particles/<name>.json ("textures", each a textures/particle/ PNG).
 package net.fabricmc.fabric.api.client.particle.v1;
 
 import com.google.gson.JsonElement;
@@ -52,7 +52,7 @@ public final class ParticleProviderRegistry {
 		return (ParticleProvider<T>) INSTANCE.providers.get(type);
 	}
 
-	/** Sprites named by the particle definition; without one, a single sprite named after the type. */
+	/** Sprites named by the particle description; a missing description or texture is an error. */
 	private static final class Sprites implements SpriteSet {
 		private final ParticleType<?> type;
 		private List<TextureAtlasSprite> sprites;
@@ -71,18 +71,20 @@ public final class ParticleProviderRegistry {
 			Identifier id = BuiltInRegistries.PARTICLE_TYPE.getKey(type);
 			Identifier file = Identifier.fromNamespaceAndPath(id.getNamespace(), "particles/" + id.getPath() + ".json");
 			List<TextureAtlasSprite> list = new ArrayList<>();
-			var resource = Minecraft.getInstance().getResourceManager().getResource(file);
-			if (resource.isPresent()) {
-				try (Reader reader = new InputStreamReader(resource.get().open(), StandardCharsets.UTF_8)) {
-					JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-					for (JsonElement texture : json.getAsJsonArray("textures")) {
-						list.add(new TextureAtlasSprite(Identifier.parse(texture.getAsString())));
-					}
-				} catch (IOException e) {
-					throw new IllegalStateException("Could not read " + file, e);
+			var resources = Minecraft.getInstance().getResourceManager();
+			Resource resource = resources.getResource(file).orElseThrow(() -> new IllegalStateException("No particle description " + file));
+			try (Reader reader = new InputStreamReader(resource.open(), StandardCharsets.UTF_8)) {
+				JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+				for (JsonElement texture : json.getAsJsonArray("textures")) {
+					Identifier name = Identifier.parse(texture.getAsString());
+					Identifier png = Identifier.fromNamespaceAndPath(name.getNamespace(), "textures/particle/" + name.getPath() + ".png");
+					if (resources.getResource(png).isEmpty()) throw new IllegalStateException("No texture " + png + " for " + file);
+					list.add(new TextureAtlasSprite(name));
 				}
+			} catch (IOException e) {
+				throw new IllegalStateException("Could not read " + file, e);
 			}
-			if (list.isEmpty()) list.add(new TextureAtlasSprite(id));
+			if (list.isEmpty()) throw new IllegalStateException("No textures in " + file);
 			return list;
 		}
 	}
