@@ -10,6 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import standin.Host;
@@ -35,6 +36,20 @@ class FishGoalsTest {
 		}
 		assertTrue(moved, "the bass never swam off");
 		assertTrue(fed, "no bass fed on the insects");
+	}
+
+	@Test
+	void byDayBassRiseToTwoBelowTheSurfaceAndBottomDwellersKeepToTheFloor() {
+		Host h = Host.start();
+		h.server.getGameRules().set(GameRules.SPAWN_MOBS, false, h.server);
+		h.fill(new BlockPos(0, 54, 0), new BlockPos(15, 62, 15), Blocks.WATER.defaultBlockState());
+		h.join("Alex", new BlockPos(-8, 63, 8));
+		BassEntity bass = fish(h, FishSpecies.LARGEMOUTH_BASS, 8.5, 54, 8.5, 0);
+		BassEntity catfish = fish(h, FishSpecies.CHANNEL_CATFISH, 4.5, 59, 4.5, 0);
+		h.tick(60);
+		assertTrue(bass.getY() > 59.5, "the bass is still at " + bass.getY());
+		h.tick(140);
+		assertTrue(catfish.getY() < 56, "the catfish is still at " + catfish.getY());
 	}
 
 	@Test

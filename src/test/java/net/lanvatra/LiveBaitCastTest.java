@@ -2,6 +2,7 @@ package net.lanvatra;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -19,10 +20,10 @@ import org.junit.jupiter.api.Test;
 import standin.Host;
 
 class LiveBaitCastTest {
-	/** A shallow pond east of a player facing it with a sportsman rod in hand (no natural spawns). */
+	/** A creek, two deep and three wide, east of a player facing it with a sportsman rod in hand (no natural spawns). */
 	static ServerPlayer angler(Host h) {
 		h.server.getGameRules().set(GameRules.SPAWN_MOBS, false, h.server);
-		h.fill(new BlockPos(2, 62, -6), new BlockPos(20, 62, 6), Blocks.WATER.defaultBlockState());
+		h.fill(new BlockPos(2, 61, -1), new BlockPos(20, 62, 1), Blocks.WATER.defaultBlockState());
 		ServerPlayer p = h.join("Alex", new BlockPos(0, 63, 0));
 		p.setYRot(-90);
 		p.setXRot(-10);
@@ -94,6 +95,8 @@ class LiveBaitCastTest {
 			use.setDown(false);
 			h.tick(1);
 			assertNull(p.fishing);
+			// Leaps near the banks end back in the creek, so the fish never runs out the clock on land.
+			assertNotEquals(Component.translatable("message.lanvatra.escaped"), p.overlayMessages.getLast());
 		}
 		assertTrue(HandLanding.waiting(p.getUUID()), p.overlayMessages.getLast().getString());
 	}

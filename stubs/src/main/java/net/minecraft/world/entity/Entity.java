@@ -13,12 +13,15 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.FluidTags;
+import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
@@ -177,20 +180,31 @@ public abstract class Entity implements SyncedDataHolder {
 		deltaMovement = new Vec3(x, y, z);
 	}
 
-	// Moves by the given offset, axis by axis, stopping an axis where blocks or the level collide.
+	// Moves by the given offset, axis by axis; an axis that meets a block moves up to contact with it.
 	public void move(MoverType type, Vec3 movement) {
-		double dx = movement.x, dy = movement.y, dz = movement.z;
 		AABB box = bb;
-		if (dy != 0 && !level.noCollision(this, box.move(0, dy, 0))) dy = 0;
+		double dy = movement.y * toContact(box, 0, movement.y, 0);
 		box = box.move(0, dy, 0);
-		if (dx != 0 && !level.noCollision(this, box.move(dx, 0, 0))) dx = 0;
+		double dx = movement.x * toContact(box, movement.x, 0, 0);
 		box = box.move(dx, 0, 0);
-		if (dz != 0 && !level.noCollision(this, box.move(0, 0, dz))) dz = 0;
-		onGround = movement.y < 0 && dy == 0;
+		double dz = movement.z * toContact(box, 0, 0, movement.z);
+		onGround = movement.y < 0 && dy != movement.y;
 		if (dx != movement.x || dy != movement.y || dz != movement.z) {
 			deltaMovement = new Vec3(dx == movement.x ? deltaMovement.x : 0, dy == movement.y ? deltaMovement.y : 0, dz == movement.z ? deltaMovement.z : 0);
 		}
 		setPos(position.x + dx, position.y + dy, position.z + dz);
+	}
+
+	// The share of the offset the box can move before it would overlap a block (found by halving).
+	private double toContact(AABB box, double dx, double dy, double dz) {
+		if (dx == 0 && dy == 0 && dz == 0 || level.noCollision(this, box.move(dx, dy, dz))) return 1;
+		double free = 0, blocked = 1;
+		for (int i = 0; i < 20; i++) {
+			double half = (free + blocked) / 2;
+			if (level.noCollision(this, box.move(dx * half, dy * half, dz * half))) free = half;
+			else blocked = half;
+		}
+		return free;
 	}
 
 	public boolean onGround() {
@@ -300,6 +314,13 @@ public abstract class Entity implements SyncedDataHolder {
 				for (int z = (int) Math.floor(box.minZ); z <= (int) Math.floor(box.maxZ); z++)
 					if (level.getFluidState(new BlockPos(x, y, z)).is(FluidTags.WATER)) return true;
 		return false;
+	}
+
+	// The eyes are in the fluid when the block at eye height holds it up to above the eyes.
+	public boolean isEyeInFluid(TagKey<Fluid> fluid) {
+		BlockPos pos = BlockPos.containing(getX(), getEyeY(), getZ());
+		FluidState state = level.getFluidState(pos);
+		return state.is(fluid) && getEyeY() < pos.getY() + state.getHeight(level, pos);
 	}
 
 	public boolean isNoGravity() {

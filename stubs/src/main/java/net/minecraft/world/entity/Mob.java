@@ -21,7 +21,7 @@ import net.minecraft.world.level.storage.ValueOutput;
 public abstract class Mob extends LivingEntity {
 	protected final GoalSelector goalSelector = new GoalSelector();
 	private LookControl lookControl;
-	private MoveControl moveControl;
+	protected MoveControl moveControl;
 	private PathNavigation navigation;
 	private final Map<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
 	private LivingEntity target;

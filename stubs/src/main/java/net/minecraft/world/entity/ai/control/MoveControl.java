@@ -21,6 +21,10 @@ public class MoveControl {
 		moving = true;
 	}
 
+	public boolean hasWanted() {
+		return moving;
+	}
+
 	// Faces the wanted point and sets forward (and, in water, vertical) input scaled by speed.
 	public void tick() {
 		if (!moving) {

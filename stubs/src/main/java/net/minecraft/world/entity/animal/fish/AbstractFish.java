@@ -7,6 +7,7 @@ import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.tags.FluidTags;
 import net.minecraft.util.Prediction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -14,6 +15,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.control.MoveControl;
 import net.minecraft.world.entity.ai.goal.PanicGoal;
 import net.minecraft.world.entity.ai.goal.RandomSwimmingGoal;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
@@ -31,6 +33,7 @@ public abstract class AbstractFish extends WaterAnimal {
 
 	public AbstractFish(EntityType<? extends AbstractFish> type, Level level) {
 		super(type, level);
+		moveControl = new FishMoveControl(this);
 	}
 
 	public static AttributeSupplier.Builder createAttributes() {
@@ -54,15 +57,15 @@ public abstract class AbstractFish extends WaterAnimal {
 		goalSelector.addGoal(4, new RandomSwimmingGoal(this, 1.0, 40));
 	}
 
-	// On land, a grounded fish flops about.
+	// On land, a grounded fish flops about before it moves.
 	@Override
 	public void aiStep() {
-		super.aiStep();
 		if (!level().isClientSide() && !isInWater() && onGround() && isAlive()) {
 			setDeltaMovement(getDeltaMovement().add((random.nextFloat() * 2.0F - 1.0F) * 0.05F, 0.4F, (random.nextFloat() * 2.0F - 1.0F) * 0.05F));
 			setOnGround(false);
 			level().playSound(null, getX(), getY(), getZ(), getFlopSound(), getSoundSource(), 1.0F, 1.0F);
 		}
+		super.aiStep();
 	}
 
 	protected abstract SoundEvent getFlopSound();
@@ -130,5 +133,26 @@ public abstract class AbstractFish extends WaterAnimal {
 	protected void readAdditionalSaveData(ValueInput input) {
 		super.readAdditionalSaveData(input);
 		setFromBucket(input.getBooleanOr("FromBucket", false));
+	}
+
+	/** Swims: holds its depth while its eyes are under water, and rises or dives towards where it is going. */
+	static class FishMoveControl extends MoveControl {
+		FishMoveControl(AbstractFish fish) {
+			super(fish);
+		}
+
+		@Override
+		public void tick() {
+			// Cancels the sinking in water: the lift comes before the move, the sinking after it.
+			if (mob.isEyeInFluid(FluidTags.WATER)) mob.setDeltaMovement(mob.getDeltaMovement().add(0.0, 0.005, 0.0));
+			boolean moving = hasWanted();
+			super.tick();
+			double dx = wantedX - mob.getX(), dy = wantedY - mob.getY(), dz = wantedZ - mob.getZ();
+			double distance = Math.sqrt(dx * dx + dy * dy + dz * dz);
+			if (!moving || distance < 1.0E-4) return;
+			mob.yya = 0;
+			double speed = speedModifier * mob.getAttributeValue(Attributes.MOVEMENT_SPEED);
+			mob.setDeltaMovement(mob.getDeltaMovement().add(0.0, speed * dy / distance * 0.1, 0.0));
+		}
 	}
 }
