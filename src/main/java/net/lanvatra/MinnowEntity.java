@@ -24,7 +24,7 @@ public final class MinnowEntity extends net.minecraft.world.entity.animal.fish.A
 
 	@Override
 	protected InteractionResult mobInteract(final Player player, final InteractionHand interactionHand) {
-		return InteractionResult.PASS;
+		return super.mobInteract(player, interactionHand);
 	}
 
 	@Override
