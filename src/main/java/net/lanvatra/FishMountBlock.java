@@ -1,5 +1,6 @@
 package net.lanvatra;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
@@ -36,12 +37,18 @@ import net.minecraft.world.phys.shapes.VoxelShape;
  * or stands on the block below.
  */
 public final class FishMountBlock extends BaseEntityBlock {
+    public static final MapCodec<FishMountBlock> CODEC = simpleCodec(FishMountBlock::new);
     public static final EnumProperty<Direction> FACING = BlockStateProperties.HORIZONTAL_FACING;
     public static final BooleanProperty WALL = BooleanProperty.create("wall");
 
     public FishMountBlock(BlockBehaviour.Properties properties) {
         super(properties);
         registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(WALL, false));
+    }
+
+    @Override
+    protected MapCodec<FishMountBlock> codec() {
+        return CODEC;
     }
 
     @Override

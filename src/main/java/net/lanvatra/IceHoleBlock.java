@@ -1,5 +1,6 @@
 package net.lanvatra;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
@@ -21,8 +22,15 @@ import net.minecraft.world.phys.shapes.VoxelShape;
  * entity changes it.
  */
 public final class IceHoleBlock extends BaseEntityBlock {
+    public static final MapCodec<IceHoleBlock> CODEC = simpleCodec(IceHoleBlock::new);
+
     public IceHoleBlock(BlockBehaviour.Properties p) {
         super(p);
+    }
+
+    @Override
+    protected MapCodec<IceHoleBlock> codec() {
+        return CODEC;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package net.lanvatra;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -16,9 +17,15 @@ import net.minecraft.world.level.block.state.BlockState;
  * data.
  */
 public final class LivewellBlock extends BaseEntityBlock {
+    public static final MapCodec<LivewellBlock> CODEC = simpleCodec(LivewellBlock::new);
 
     public LivewellBlock(BlockBehaviour.Properties properties) {
         super(properties);
+    }
+
+    @Override
+    protected MapCodec<LivewellBlock> codec() {
+        return CODEC;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package net.lanvatra;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
@@ -40,6 +41,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
  * hangs from the neighbour in the SUPPORT direction unless it is waterlogged.
  */
 public final class StringerBlock extends BaseEntityBlock implements SimpleWaterloggedBlock {
+    public static final MapCodec<StringerBlock> CODEC = simpleCodec(StringerBlock::new);
     public static final EnumProperty<Direction> FACING = BlockStateProperties.HORIZONTAL_FACING;
     /**
      * SUPPORT can take all six directions, because it records the face the block was placed
@@ -52,6 +54,11 @@ public final class StringerBlock extends BaseEntityBlock implements SimpleWaterl
         super(properties);
         registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH)
                 .setValue(SUPPORT, Direction.DOWN).setValue(WATERLOGGED, false));
+    }
+
+    @Override
+    protected MapCodec<StringerBlock> codec() {
+        return CODEC;
     }
 
     @Override

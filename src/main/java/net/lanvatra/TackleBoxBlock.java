@@ -1,5 +1,6 @@
 package net.lanvatra;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -17,8 +18,15 @@ import net.minecraft.world.phys.BlockHitResult;
  * when the block is broken.
  */
 public final class TackleBoxBlock extends BaseEntityBlock {
+    public static final MapCodec<TackleBoxBlock> CODEC = simpleCodec(TackleBoxBlock::new);
+
     public TackleBoxBlock(BlockBehaviour.Properties properties) {
         super(properties);
+    }
+
+    @Override
+    protected MapCodec<TackleBoxBlock> codec() {
+        return CODEC;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package net.lanvatra;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.BaseEntityBlock;
@@ -14,8 +15,15 @@ import net.minecraft.world.phys.shapes.VoxelShape;
  * block is removed.
  */
 public final class TipUpBlock extends BaseEntityBlock {
+    public static final MapCodec<TipUpBlock> CODEC = simpleCodec(TipUpBlock::new);
+
     public TipUpBlock(BlockBehaviour.Properties properties) {
         super(properties);
+    }
+
+    @Override
+    protected MapCodec<TipUpBlock> codec() {
+        return CODEC;
     }
 
     @Override

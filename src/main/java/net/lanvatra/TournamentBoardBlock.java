@@ -1,5 +1,6 @@
 package net.lanvatra;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
@@ -25,6 +26,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
  * tournament screen for the player.
  */
 public final class TournamentBoardBlock extends HorizontalDirectionalBlock implements EntityBlock {
+    public static final MapCodec<TournamentBoardBlock> CODEC = simpleCodec(TournamentBoardBlock::new);
     /**
      * Board panel plus two legs, 4 pixels thick along Z, used when facing north or south.
      */
@@ -37,6 +39,11 @@ public final class TournamentBoardBlock extends HorizontalDirectionalBlock imple
     public TournamentBoardBlock(BlockBehaviour.Properties properties) {
         super(properties);
         registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH));
+    }
+
+    @Override
+    protected MapCodec<TournamentBoardBlock> codec() {
+        return CODEC;
     }
 
     @Override

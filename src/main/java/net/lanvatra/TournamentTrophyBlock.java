@@ -1,5 +1,6 @@
 package net.lanvatra;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
@@ -28,10 +29,18 @@ import net.minecraft.world.phys.shapes.VoxelShape;
  */
 public final class TournamentTrophyBlock extends HorizontalDirectionalBlock implements EntityBlock
 {
+    public static final MapCodec<TournamentTrophyBlock> CODEC = simpleCodec(TournamentTrophyBlock::new);
+
     public TournamentTrophyBlock(BlockBehaviour.Properties properties)
     {
         super(properties);
         this.registerDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH));
+    }
+
+    @Override
+    protected MapCodec<TournamentTrophyBlock> codec()
+    {
+        return CODEC;
     }
 
     @Override

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft: base class of blocks with a block entity.
 package net.minecraft.world.level.block;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -9,6 +10,9 @@ public abstract class BaseEntityBlock extends Block implements EntityBlock {
 	protected BaseEntityBlock(Properties properties) {
 		super(properties);
 	}
+
+	@Override
+	protected abstract MapCodec<? extends BaseEntityBlock> codec();
 
 	/** The ticker when the asked type is the expected one, else null. */
 	@SuppressWarnings("unchecked")

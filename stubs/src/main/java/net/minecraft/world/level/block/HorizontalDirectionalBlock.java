@@ -1,6 +1,7 @@
 // Stand-in for Minecraft: a block facing one of the four horizontal directions.
 package net.minecraft.world.level.block;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
@@ -11,4 +12,7 @@ public abstract class HorizontalDirectionalBlock extends Block {
 	protected HorizontalDirectionalBlock(Properties properties) {
 		super(properties);
 	}
+
+	@Override
+	protected abstract MapCodec<? extends HorizontalDirectionalBlock> codec();
 }

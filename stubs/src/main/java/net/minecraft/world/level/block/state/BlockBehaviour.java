@@ -1,6 +1,8 @@
 // Stand-in for Minecraft: the overridable behaviour of a block and its settings.
 package net.minecraft.world.level.block.state;
 
+import com.mojang.serialization.MapCodec;
+import java.util.function.Function;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceKey;
@@ -37,6 +39,14 @@ public abstract class BlockBehaviour {
 
 	public Properties properties() {
 		return properties;
+	}
+
+	/** The codec of the block's type: each kind of block names its own. */
+	protected abstract MapCodec<? extends Block> codec();
+
+	/** A codec for a block built from its settings alone. */
+	public static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> factory) {
+		return MapCodec.unit(() -> factory.apply(Properties.of()));
 	}
 
 	protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
