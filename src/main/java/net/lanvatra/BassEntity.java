@@ -191,7 +191,7 @@ public final class BassEntity extends AbstractFish implements FishBehavior {
         // The away direction is horizontal only. If the fish sits on the rejected spot, the
         // direction collapses to zero and facing is used instead.
         Vec3 away = position().subtract(rejectedBait).multiply(1, 0, 1).normalize();
-        if (away.lengthSqr() < 0.01) away = new Vec3(Math.cos(getYRot() * Math.PI / 180.0), 0, Math.sin(getYRot() * Math.PI / 180.0));
+        if (away.lengthSqr() < 0.01) away = new Vec3(-Math.sin(getYRot() * Math.PI / 180.0), 0, Math.cos(getYRot() * Math.PI / 180.0));
         // Candidates are tried from farthest (5 blocks) to nearest, straight ahead before angled
         // (about ±37° and ±69°), and at the same level before one block down or up. The first
         // reachable one wins.

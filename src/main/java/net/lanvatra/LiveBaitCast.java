@@ -279,7 +279,7 @@ public final class LiveBaitCast {
         // breaks the line.
         if (!hook.isInWater() && !hook.level().getFluidState(BlockPos.containing(baitPosition())).is(FluidTags.WATER)
                 && (presentation == null || !presentation.settled())) {
-            if (biting()) cancel(true); return;
+            if (biting()) { cancel(true); hook.discard(); } return;
         }
 
         if (fish != null && (!fish.isAlive() || FishBehavior.of(fish).aquarium()

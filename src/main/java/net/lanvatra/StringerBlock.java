@@ -4,7 +4,6 @@ import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
-import net.minecraft.tags.FluidTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -77,7 +76,7 @@ public final class StringerBlock extends BaseEntityBlock implements SimpleWaterl
                         c.getClickedFace().getAxis().isHorizontal() ? c.getClickedFace()
                                 : c.getHorizontalDirection().getOpposite())
                 .setValue(SUPPORT, c.getClickedFace().getOpposite())
-                .setValue(WATERLOGGED, c.getLevel().getFluidState(c.getClickedPos()).is(FluidTags.WATER));
+                .setValue(WATERLOGGED, c.getLevel().getFluidState(c.getClickedPos()).is(Fluids.WATER));
         // Returning null cancels the placement when nothing solid is on the support side and no
         // water is present.
         return state.canSurvive(c.getLevel(), c.getClickedPos()) ? state : null;
