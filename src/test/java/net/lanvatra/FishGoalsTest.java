@@ -55,7 +55,7 @@ class FishGoalsTest {
 	@Test
 	void predatorsEatOnlySmallFishAndSharksBiteSwimmers() {
 		Host h = Host.start();
-		h.fill(new BlockPos(0, 59, 0), new BlockPos(1, 60, 1), Blocks.WATER.defaultBlockState());
+		h.fill(new BlockPos(0, 59, 0), new BlockPos(1, 59, 1), Blocks.WATER.defaultBlockState());
 		BassEntity pike = fish(h, FishSpecies.NORTHERN_PIKE, 0.5, 59, 0.5, 5f);
 		BassEntity big = fish(h, FishSpecies.LARGEMOUTH_BASS, 1.5, 59, 1.5, 4f);
 		h.tick(600);
