@@ -101,7 +101,7 @@ public final class CatchNetworking {
         bass.setPermanentlyInvulnerable(true);
         bass.setNoGravity(true);
         bass.setDeltaMovement(Vec3.ZERO);
-        FishingRecords records = (FishingRecords) player.level().getServer().overworld().getDataStorage().computeIfAbsent(FishingRecords.TYPE);
+        FishingRecords records = player.level().getServer().overworld().getDataStorage().computeIfAbsent(FishingRecords.TYPE);
         boolean best = records.record(player.getUUID(), FishSpecies.of(bass), FishBehavior.of(bass).size().pounds());
         LanvaTraAdvancements.caught(player, bass, bait, best, records.previouslyReleased(bass.getUUID()));
         MinecraftServer server = player.level().getServer();
@@ -176,8 +176,8 @@ public final class CatchNetworking {
     }
 
     private static void markReleased(AbstractFish fish) {
-        ((FishingRecords) fish.level().getServer()
-                .overworld().getDataStorage().computeIfAbsent(FishingRecords.TYPE))
+        fish.level().getServer()
+                .overworld().getDataStorage().computeIfAbsent(FishingRecords.TYPE)
                 .released(fish.getUUID());
     }
 

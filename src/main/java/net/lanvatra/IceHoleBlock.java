@@ -59,6 +59,6 @@ public final class IceHoleBlock extends BaseEntityBlock {
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level l, BlockState s, BlockEntityType<T> t) {
         // Only the server ticks; the client would only fight the server's block change.
         return l.isClientSide() ? null : createTickerHelper(t, LanvaTra.ICE_HOLE_ENTITY,
-                (level, pos, state, entity) -> IceHoleEntity.tick(level, pos, state, (IceHoleEntity) entity));
+                (level, pos, state, entity) -> IceHoleEntity.tick(level, pos, state, entity));
     }
 }

@@ -113,7 +113,7 @@ public final class LivewellItem extends BlockItem {
 			if (!world.noCollision(fish)) { retained.add(catchItem); continue; }
 			if (world.addFreshEntity(fish)) {
 				FishBehavior.of(fish).releaseCatch();
-				((FishingRecords) world.getServer().overworld().getDataStorage().computeIfAbsent(FishingRecords.TYPE)).released(uuid);
+				world.getServer().overworld().getDataStorage().computeIfAbsent(FishingRecords.TYPE).released(uuid);
 				count++;
 			} else retained.add(catchItem);
 		}

@@ -12,7 +12,6 @@ import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
 import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.client.renderer.texture.OverlayTexture;
-import net.minecraft.core.Direction;
 import net.minecraft.world.phys.Vec3;
 
 public final class StringerRenderer implements BlockEntityRenderer<StringerEntity, StringerRenderer.State> {
@@ -42,7 +41,7 @@ public final class StringerRenderer implements BlockEntityRenderer<StringerEntit
 		state.visual = StringerVisual.extract(stringer.stack());
 		state.water = stringer.getBlockState().getValue(StringerBlock.WATERLOGGED);
 		// Maps facing to a Y rotation in degrees; WEST and any other value fall to 270.
-		state.rotation = switch ((Direction) stringer.getBlockState().getValue(StringerBlock.FACING)) {
+		state.rotation = switch (stringer.getBlockState().getValue(StringerBlock.FACING)) {
 			case NORTH -> 180.0F;
 			case SOUTH -> 0.0F;
 			case EAST -> 90.0F;

@@ -56,7 +56,7 @@ public final class StringerVisual {
 		var clips = clips(state, false); pose.pushPose();
 		if (water) { pose.translate(0.0, 0.84, 0.0); pose.rotate(Axis.ZP.rotationDegrees(90.0F)); pose.translate(0.0, -0.84, 0.0); }
 		// Shrink the preview so the chain and every hanging fish fit inside the item's box.
-		if (preview) { float minY = 0.0F, width = 0.5F; for (int i = 0; i < clips.size(); i++) { var c = clips.get(i); float length = state != null && i < state.fish().size() ? (float) state.fish().get(i).scale() * 2.5F : 0.0F; minY = Math.min(minY, c.y() - length); width = Math.max(width, Math.abs(c.x()) * 2.0F + 0.3F + length * 0.65F); } float s = 0.88F / Math.max(1.0F - minY, width); pose.translate(0.0F, 1.0F - s, 0.0F); pose.scale(s, s, s); }
+		if (preview) { float minY = 0.0F, width = 0.5F; for (int i = 0; i < clips.size(); i++) { var c = clips.get(i); float length = state != null && i < state.fish().size() ? state.fish().get(i).scale() * 2.5F : 0.0F; minY = Math.min(minY, c.y() - length); width = Math.max(width, Math.abs(c.x()) * 2.0F + 0.3F + length * 0.65F); } float s = 0.88F / Math.max(1.0F - minY, width); pose.translate(0.0F, 1.0F - s, 0.0F); pose.scale(s, s, s); }
 		// The chain runs from just below the lowest clip up to y=1, with at least two links about
 		// 0.09 apart.
 		float link0 = clips.getLast().y() - 0.15F, link1 = 1.0F, segment = 0.09F; int count = Math.max(2, (int) Math.ceil((link1 - link0) / segment));

@@ -16,7 +16,6 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
 import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
-import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.phys.Vec3;
 
@@ -36,7 +35,7 @@ public final class TournamentBoardRenderer implements BlockEntityRenderer<Tourna
     @Override public void extractRenderState(TournamentBoardEntity board, State state, float delta, Vec3 camera, ModelFeatureRenderer.CrumblingOverlay overlay) {
         BlockEntityRenderer.super.extractRenderState(board, state, delta, camera, overlay);
         // Turn the text to face out of the board's front side.
-        state.rotation = switch ((Direction) board.getBlockState().getValue(TournamentBoardBlock.FACING)) {
+        state.rotation = switch (board.getBlockState().getValue(TournamentBoardBlock.FACING)) {
             case NORTH -> 180F; case SOUTH -> 0F; case EAST -> 90F; default -> 270F;
         };
         List<String> lines = new ArrayList<>();

@@ -16,7 +16,6 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
 import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
-import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.phys.Vec3;
 
@@ -44,7 +43,7 @@ public final class TournamentTrophyRenderer implements BlockEntityRenderer<Tourn
         BlockEntityRenderer.super.extractRenderState(trophy, state, delta, camera, breaking);
         // Maps the block's facing to a yaw so the label sits on the facing side; WEST and any
         // other value fall to 270 degrees.
-        state.rotation = switch ((Direction) trophy.getBlockState().getValue(TournamentTrophyBlock.FACING)) {
+        state.rotation = switch (trophy.getBlockState().getValue(TournamentTrophyBlock.FACING)) {
             case NORTH -> 180F;
             case SOUTH -> 0F;
             case EAST -> 90F;
