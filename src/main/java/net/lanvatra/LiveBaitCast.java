@@ -227,7 +227,7 @@ public final class LiveBaitCast {
         // held rod counts as a broken line.
         if (player == null || !player.isAlive() || !player.canInteractWithLevel() || player.level() != hook.level()
                 || !holdsRod() || hook.distanceToSqr(player) > (sport
-                ? 48.0D * 48.0D
+                ? SportsmanRodItem.MAX_LINE_DISTANCE_SQUARED
                 : 32.0D * 32.0D)) {
             cancel(true); hook.discard(); return;
         }

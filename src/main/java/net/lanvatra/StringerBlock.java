@@ -214,9 +214,9 @@ public final class StringerBlock extends BaseEntityBlock implements SimpleWaterl
             BlockState replacement = stringer.getBlockState().getValue(WATERLOGGED)
                     ? Blocks.WATER.defaultBlockState()
                     : Blocks.AIR.defaultBlockState();
-            // Flag 3 notifies neighbours and sends the change to clients. If the block could not
+            // Block.UPDATE_ALL notifies neighbours and sends the change to clients. If the block could not
             // be removed, no item is given, which avoids duplication.
-            if (!level.setBlock(pos, replacement, 3)) {
+            if (!level.setBlock(pos, replacement, Block.UPDATE_ALL)) {
                 return InteractionResult.FAIL;
             }
             player.getInventory().add(packed);

@@ -7,6 +7,7 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
 import net.minecraft.network.chat.Component;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
@@ -45,7 +46,7 @@ public final class CatchScreen extends Screen {
 		// Larger fish zoom out: a scale of 1 gives 95, and small fish are capped at 110.
 		float zoom = Math.min(110.0F, 95.0F / net.lanvatra.FishSpecies.byId(catchInfo.species()).size(catchInfo.pounds()).scale());
 		g.entity(state, zoom, new Vector3f(0.0F, displayFish.getBbHeight()/2.0F, 0.0F),
-			new Quaternionf().rotationZ(3.1415927F).rotateY((float) Math.sin((presentationTicks + delta) * 0.025) * 0.15F), null, width / 2 - 115, height / 2 - 65, width / 2 + 115, height / 2 + 10);
+			new Quaternionf().rotationZ(Mth.PI).rotateY((float) Math.sin((presentationTicks + delta) * 0.025) * 0.15F), null, width / 2 - 115, height / 2 - 65, width / 2 + 115, height / 2 + 10);
 	}
 	public CatchScreen(net.lanvatra.CatchNetworking.Open info) { super(net.lanvatra.FishSpecies.byId(info.species()).displayName()); catchInfo = info; }
 

@@ -45,7 +45,7 @@ public final class StringerVisual {
 		var result = new ArrayList<Clip>(); float y = 0.0F;
 		// Slots past the fish count still get a clip; gap below a fish is scale*0.2 clamped to
 		// 0.24..0.38, e.g. scale 1.5 gives 0.3.
-		for (int i = 0; i < 6; i++) { var fish = state != null && i < state.fish().size() ? state.fish().get(i) : null; float x = i % 2 == 0 ? -0.12F : 0.12F; result.add(new Clip(x, 0.84F - y, x)); y += fish == null ? 0.24F : Math.max(0.24F, Math.min(0.38F, fish.scale() * 0.2F)); }
+		for (int i = 0; i < StringerData.CAPACITY; i++) { var fish = state != null && i < state.fish().size() ? state.fish().get(i) : null; float x = i % 2 == 0 ? -0.12F : 0.12F; result.add(new Clip(x, 0.84F - y, x)); y += fish == null ? 0.24F : Math.max(0.24F, Math.min(0.38F, fish.scale() * 0.2F)); }
 		return result;
 	}
 	private void metal(ModelPart part, PoseStack pose, SubmitNodeCollector collector, int light, int overlay) { collector.submitModelPart(part, pose, RenderTypes.entityCutout(Identifier.withDefaultNamespace("textures/block/iron_block.png")), light, overlay, null); }

@@ -141,7 +141,7 @@ public abstract class FishingHookMixin implements HookAccess {
         // usual.
         if (player.canInteractWithLevel()
             && lanvatra$cast != null && lanvatra$cast.sportsman() && lanvatra$cast.holdsRod()
-            && hook.distanceToSqr(player) <= 48.0 * 48.0) {
+            && hook.distanceToSqr(player) <= SportsmanRodItem.MAX_LINE_DISTANCE_SQUARED) {
             cir.setReturnValue(false);
         }
     }

@@ -35,7 +35,7 @@ public class FishingRodMixin {
         // Built with the same arguments vanilla passes; the hand's item decides the speed boost.
         var hook = new FishingHook(caster, level, luck, lure);
         if (SportsmanRodItem.isSport(player.getItemInHand(hand))) {
-            hook.setDeltaMovement(hook.getDeltaMovement().scale(2D));
+            hook.setDeltaMovement(hook.getDeltaMovement().scale(SportsmanRodItem.CAST_SPEED_MULTIPLIER));
         }
         return hook;
     }
