@@ -98,8 +98,7 @@ public final class BassSpawning {
         .add(ModificationPhase.REPLACEMENTS, freshwater, context -> {
       BiomeModificationContext.MobSpawnSettingsContext spawns = context.getMobSpawnSettings();
       // Salmon is re-added only where it already spawned, so biomes without salmon do not gain it.
-      boolean salmon = spawns.removeSpawnsOfEntityType(EntityTypes.SALMON);
-      if (salmon) {
+      if (spawns.removeSpawnsOfEntityType(EntityTypes.SALMON)) {
         spawns.addSpawn(
             MobCategory.WATER_AMBIENT,
             new MobSpawnSettings.SpawnerData(EntityTypes.SALMON, UniformInt.of(1, 2)),

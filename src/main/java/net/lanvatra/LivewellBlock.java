@@ -51,8 +51,7 @@ public final class LivewellBlock extends BaseEntityBlock {
         if (level.isClientSide() || !player.preventsBlockDrops()) {
             return super.playerWillDestroy(level, pos, state, player);
         }
-        BlockEntity entity = level.getBlockEntity(pos);
-        if (entity instanceof LivewellEntity livewell) popResource(level, pos, livewell.stack().copy());
+        if (level.getBlockEntity(pos) instanceof LivewellEntity livewell) popResource(level, pos, livewell.stack().copy());
         return super.playerWillDestroy(level, pos, state, player);
     }
 }

@@ -37,8 +37,7 @@ public class SportsmanRodItem extends FishingRodItem {
             return InteractionResult.FAIL;
         }
         // The parent class casts or reels in the line.
-        InteractionResult result = super.use(level, player, hand);
-        return result;
+        return super.use(level, player, hand);
     }
 
     public static boolean isSport(ItemStack stack) {

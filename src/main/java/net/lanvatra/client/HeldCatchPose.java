@@ -44,8 +44,7 @@ public final class HeldCatchPose {
         ModelPart mainArm = right ? model.rightArm : model.leftArm;
         ModelPart offArm = right ? model.leftArm : model.rightArm;
         // Small catches are held in the main arm only; very large ones sit a little lower in both arms.
-        float armPitch = compact ? -1.15f : unusually ? -0.88f : -1.00f;
-        mainArm.xRot = armPitch;
+        mainArm.xRot = compact ? -1.15f : unusually ? -0.88f : -1.00f;
         // Yaw is mirrored by side so both arms angle inward toward the body for either handedness.
         mainArm.yRot = right ? -0.12f : 0.12f;
         mainArm.zRot = 0.0f;

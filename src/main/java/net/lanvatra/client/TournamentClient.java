@@ -78,8 +78,7 @@ public final class TournamentClient {
         // out.
         if (own == null || mc.gui.hud.isHidden() || view.phase() == TournamentData.Phase.FINISHED && ticks >= flashUntil) return;
         if (ticks < flashUntil || view.phase() != TournamentData.Phase.FINISHED) {
-            String line = "Tournament | " + status();
-            g.text(mc.font, line, 8, 8, 0xFFFFDC7C);
+            g.text(mc.font, "Tournament | " + status(), 8, 8, 0xFFFFDC7C);
             g.text(mc.font, "Best " + own.bag() + "/" + view.limit() + ": " + TournamentData.weight(own.weight()) + " | Rank: " + own.rank() + "/" + view.rows().size(), 8, 20, 0xFFFFFFFF);
         }
         String cue = ticks < flashUntil ? flash : "";
