@@ -36,7 +36,7 @@ public final class FishingConditions {
 	}
 
 	/** Bite multiplier from species, bait and conditions, capped at 2. */
-	public static float bonus(FishSpecies species, String lure, Water water) {
+	public static float bonus(FishSpecies species, String bait, Water water) {
 		float bonus = 1F;
 		if (water.rain()) bonus += .2F;
 		if (water.dusk()) bonus += .2F;
@@ -44,7 +44,7 @@ public final class FishingConditions {
 		if (coverSpecies(species)) bonus += water.cover() * .025F;
 		if ((species.bottomDweller() || FishTuning.deep(species)) && water.belowSurface() >= 3) bonus += .15F;
 		// Topwater baits pay off only within a block of the surface in low light or rain.
-		if ((lure.equals("fly") || lure.equals("frog_lure")) && water.belowSurface() <= 1 && (water.dusk() || water.rain())) bonus += .25F;
+		if ((bait.equals("fly") || bait.equals("frog_lure")) && water.belowSurface() <= 1 && (water.dusk() || water.rain())) bonus += .25F;
 		// Worst case sums to about 2.3, so the cap at 2 really binds.
 		return Math.min(2F, bonus);
 	}

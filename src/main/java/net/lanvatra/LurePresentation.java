@@ -13,10 +13,10 @@ public final class LurePresentation {
 	private boolean settled;
 	private final boolean bottomRig;
 
-	public LurePresentation(final FishingHook hook, final String tacklePattern) { this(hook, tacklePattern, false); }
+	public LurePresentation(final FishingHook hook, final String bait) { this(hook, bait, false); }
 
-	public LurePresentation(final FishingHook hook, final String tacklePattern, final boolean bottomAnchor) {
-		this.hook = hook; this.kind = Bait.lureKind(tacklePattern); this.bottomRig = bottomAnchor;
+	public LurePresentation(final FishingHook hook, final String bait, final boolean bottomRig) {
+		this.hook = hook; this.kind = Bait.lureKind(bait); this.bottomRig = bottomRig;
 	}
 
 	private boolean water(final Vec3 position) {

@@ -57,7 +57,7 @@ public final class ShoreWorldgen {
     public static void register() {
         // Shore props use their own tag; the ponds and lakes below are gated by
         // InlandWaterFeature's tag.
-        Predicate<BiomeSelectionContext> inland = BiomeSelectors.tag(ALLOWED_BIOMES);
+        Predicate<BiomeSelectionContext> shoreBiomes = BiomeSelectors.tag(ALLOWED_BIOMES);
         // Inland ponds and lakes, gated by their own biome tag.
         for (boolean lake : new boolean[] {false, true}) {
             String name = lake ? "inland_lake" : "inland_pond";
@@ -76,7 +76,7 @@ public final class ShoreWorldgen {
             };
             Registry.register(BuiltInRegistries.FEATURE_TYPE, LanvaTra.id(name),
                     new ShoreFeature(kind).codec());
-            BiomeModifications.addFeature(inland, GenerationStep.Decoration.VEGETAL_DECORATION,
+            BiomeModifications.addFeature(shoreBiomes, GenerationStep.Decoration.VEGETAL_DECORATION,
                     ResourceKey.create(Registries.PLACED_FEATURE, LanvaTra.id(name)));
         }
     }
@@ -169,9 +169,9 @@ public final class ShoreWorldgen {
         }
         // Trunk length in cells past the root: with water found at reach 2 and a roll of 1, the
         // trunk runs out to reach 7, giving eight logs.
-        int limb = column + 4 + random.nextInt(3);
+        int trunkEnd = column + 4 + random.nextInt(3);
         // The whole span out to the trunk's end must lie over water at least two deep.
-        for (int reach = column; reach <= limb; ++reach) {
+        for (int reach = column; reach <= trunkEnd; ++reach) {
             // Any cell along the span that is not two-deep source water rejects the tree, so the
             // trunk never runs back over land.
             BlockPos probe = root.relative(toward, reach).below();
@@ -182,7 +182,7 @@ public final class ShoreWorldgen {
         ShoreWood timber = ShoreWood.nearby(level, root);
         LinkedHashMap<BlockPos, BlockState> grain = new LinkedHashMap<>();
         BlockState horizontal = timber.log().defaultBlockState().setValue(RotatedPillarBlock.AXIS, toward.getAxis());
-        for (int reach = 0; reach <= limb; ++reach) {
+        for (int reach = 0; reach <= trunkEnd; ++reach) {
             grain.put(root.relative(toward, reach), horizontal);
         }
         Direction spread = random.nextBoolean() ? toward.getClockWise() : toward.getCounterClockWise();
@@ -191,14 +191,14 @@ public final class ShoreWorldgen {
         LinkedHashSet<BlockPos> crown = new LinkedHashSet<>();
         // Cluster layers below the root's height are skipped, so leaves never hang lower than the
         // trunk.
-        leafCluster(crown, root.relative(toward, limb).above(), root.getY(), random);
+        leafCluster(crown, root.relative(toward, trunkEnd).above(), root.getY(), random);
         // Side limbs near the end of the trunk, alternating sides, each capped
         // by a leaf cluster and, half the time, raised on an upright log.
         for (int index = 0; index < 3; ++index) {
             Direction side = index % 2 == 0 ? spread : spread.getOpposite();
-            // The three limbs attach at limb-3, limb-2 and limb-1, so they never pass the trunk's
-            // end; limb is at least column+4, so this never reaches back to the root.
-            int attach = limb - 3 + index;
+            // The three limbs attach at trunkEnd-3, trunkEnd-2 and trunkEnd-1, so they never pass
+            // the trunk's end; trunkEnd is at least column+4, so this never reaches back to the root.
+            int attach = trunkEnd - 3 + index;
             int length = 2 + random.nextInt(2);
             BlockPos end = root.relative(toward, attach);
             for (int reach = 1; reach <= length; ++reach) {

@@ -30,7 +30,7 @@ public final class SportFight {
     private Vec3 escapeCover;
     private Vec3 shoreWater;
     private int nextShoreSearch;
-    private float stamina;
+    private float tiringRate;
     private float pressure;
     private int maxTicks;
     private boolean finalBurst;
@@ -56,7 +56,7 @@ public final class SportFight {
         var size = FishBehavior.of(fish).size();
         // Heavier fish tire more slowly; the size factor caps at 1.5, so a trophy-weight saltwater
         // fish divides the tiring rate by 1.35 and a freshwater one by 1.15.
-        stamina = FishTuning.tiringRate(species) / (1.0F + Math.min(1.5F, size.pounds() / species.trophyWeight)
+        tiringRate = FishTuning.tiringRate(species) / (1.0F + Math.min(1.5F, size.pounds() / species.trophyWeight)
                 * (species.saltwater() ? 0.35F : 0.15F));
         boolean saltwaterRod = owner != null && (owner.getMainHandItem().is(LanvaTra.SALTWATER_ROD)
                 || owner.getOffhandItem().is(LanvaTra.SALTWATER_ROD));
@@ -66,9 +66,9 @@ public final class SportFight {
         // Only saltwater fish raise run pressure: 1.10 on a saltwater rod, 1.35 without, plus 0.15
         // for trophies.
         pressure = species.saltwater() ? (reinforced ? 1.10F : 1.35F) + (size.trophy() ? 0.15F : 0.0F) : 1.0F;
-        // Fights get at least 400 ticks, more when stamina is below 1; every block of distance
-        // beyond 16 (counted up to 48) adds 12 ticks, so a 30-block hookup adds 168.
-        maxTicks = (int) Math.ceil(400.0F / Math.min(1.0F, stamina))
+        // Fights get at least 400 ticks, more when the tiring rate is below 1; every block of
+        // distance beyond 16 (counted up to 48) adds 12 ticks, so a 30-block hookup adds 168.
+        maxTicks = (int) Math.ceil(400.0F / Math.min(1.0F, tiringRate))
                 + (int) Math.ceil(Math.max(0, Math.min(48, distance) - 16) * 12);
         // Trophies forgive ten fewer ticks of slack, and a poor hook set forgives twenty fewer.
         slackLimit = (goodSet ? 45 : 25) - (FishBehavior.of(fish).size().trophy() ? 10 : 0);
@@ -151,7 +151,7 @@ public final class SportFight {
         if (tightTicks >= tightLimit) return Outcome.BROKEN;
         // Progress only builds while tension stays in the 0.22 to 0.78 band.
         if (tension >= 0.22F && tension <= 0.78F)
-            progress = Math.min(1.0F, progress + (FishBehavior.of(fish).size().trophy() ? 0.0046F : 0.006F) * stamina);
+            progress = Math.min(1.0F, progress + (FishBehavior.of(fish).size().trophy() ? 0.0046F : 0.006F) * tiringRate);
         move(player, outward, distance, reeling);
         // The hook is pinned to the fish's mid-height each tick so that the line follows the fish.
         hook.setPos(fish.position().add(0.0, fish.getBbHeight() * 0.5, 0.0));

@@ -37,7 +37,7 @@ public final class TournamentAngler extends PathfinderMob {
             EntityDataSerializers.INT);
     private static final EntityDataAccessor<Float> WEIGHT = SynchedEntityData.defineId(TournamentAngler.class,
             EntityDataSerializers.FLOAT);
-    String event = "", angler = "";
+    String event = "", anglerId = "";
 
     public TournamentAngler(EntityType<? extends TournamentAngler> type, Level level) {
         super(type, level);
@@ -67,7 +67,7 @@ public final class TournamentAngler extends PathfinderMob {
 
     public void initialize(String event, TournamentData.Angler angler, TournamentAnglers.Spot spot) {
         this.event = event;
-        this.angler = angler.id;
+        this.anglerId = angler.id;
         entityData.set(PROFILE, angler.bot.profile());
         entityData.set(BOAT, spot.boat());
         entityData.set(WATER, spot.water());
@@ -114,7 +114,7 @@ public final class TournamentAngler extends PathfinderMob {
         setDeltaMovement(Vec3.ZERO);
         if (!(level() instanceof ServerLevel level)) return;
         TournamentData.State state = TournamentNetworking.data(level.getServer()).state();
-        TournamentData.Angler a = state.anglers.get(angler);
+        TournamentData.Angler a = state.anglers.get(anglerId);
         // Removes itself once the tournament stops running, the event changes, or its record is
         // gone or no longer a bot, so stale mobs never linger.
         if (state.phase != TournamentData.Phase.RUNNING || !state.event.equals(event) || a == null || a.bot == null) {
@@ -124,9 +124,9 @@ public final class TournamentAngler extends PathfinderMob {
         updateCatch(a.bot.pending());
         reposition(level);
         faceWater();
-        long time = landAt() - level.getGameTime();
+        long untilLanding = landAt() - level.getGameTime();
         // splash and reel sounds shortly before the pending catch lands
-        if (time > 0 && time <= 120 && tickCount % 20 == 0) {
+        if (untilLanding > 0 && untilLanding <= 120 && tickCount % 20 == 0) {
             level.sendParticles(ParticleTypes.SPLASH, water().getX() + 0.5, water().getY() + 1,
                     water().getZ() + 0.5, 3, 0.25, 0, 0.25, 0.03);
             level.playSound(null, getX(), getY() + 1, getZ(), FishingSounds.REEL, SoundSource.NEUTRAL, 0.25F, 1);

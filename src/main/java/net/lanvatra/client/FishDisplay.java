@@ -34,15 +34,15 @@ public final class FishDisplay {
 			models.put(species, new BassTrophyRenderer.TrophyModel(part));
 			// Slot 0 collects the smallest z of the whole model, slots 1 and 2 the lowest and
 			// highest y of the head; infinities make the first point always win.
-			float[] z = { Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, Float.NEGATIVE_INFINITY };
-			part.getExtentsForGui(new PoseStack(), point -> z[0] = Math.min(z[0], point.z()));
+			float[] bounds = { Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, Float.NEGATIVE_INFINITY };
+			part.getExtentsForGui(new PoseStack(), point -> bounds[0] = Math.min(bounds[0], point.z()));
 			// Every baked layer must have a "head" child, or construction fails for that species.
 			part.getChild("head").getExtentsForGui(new PoseStack(), point -> {
-				z[1] = Math.min(z[1], point.y());
-				z[2] = Math.max(z[2], point.y());
+				bounds[1] = Math.min(bounds[1], point.y());
+				bounds[2] = Math.max(bounds[2], point.y());
 			});
 			// Mouth: front-most point of the model, at the vertical middle of the head.
-			mouths.put(species, new Vector3f(0, (z[1] + z[2]) / 2, z[0]));
+			mouths.put(species, new Vector3f(0, (bounds[1] + bounds[2]) / 2, bounds[0]));
 		}
 	}
 

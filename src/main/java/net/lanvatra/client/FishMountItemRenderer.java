@@ -42,7 +42,7 @@ public final class FishMountItemRenderer implements SpecialModelRenderer<FishMou
 		SubmitNodeCollector collector,
 		int light,
 		int overlay,
-		boolean invert,
+		boolean foil,
 		int outline
 	) {
 		pose.pushPose();

@@ -69,7 +69,7 @@ public final class FishMountVisual {
 		// Slab width never drops below 1, and grows past it once scale exceeds about 1.05.
 		float width = Math.max(1f, state.size().scale() * .95f);
 		// Fish height: fixed 0.5 on walls; on floors it rises with size, e.g. scale 1 gives 0.5.
-		float support = wall ? .5f : .32f + state.size().scale() * .18f;
+		float height = wall ? .5f : .32f + state.size().scale() * .18f;
 		// Backing slab.
 		pose.pushPose();
 		pose.translate(0, wall ? .5 : .14, wall ? -.36 : 0);
@@ -79,11 +79,11 @@ public final class FishMountVisual {
 		pose.popPose();
 		for (int side : new int[]{-1, 1}) {
 			pose.pushPose();
-			pose.translate(side * width * .23, wall ? support : .14, wall ? -.35 : 0);
+			pose.translate(side * width * .23, wall ? height : .14, wall ? -.35 : 0);
 			if (wall) pose.rotate(Axis.XP.rotationDegrees(90));
 			// The 16-unit stick is stretched to reach from the slab top at 0.14 up to the fish
 			// height.
-			pose.scale(1, wall ? .3f : support - .14f, 1);
+			pose.scale(1, wall ? .3f : height - .14f, 1);
 			collector.submitModelPart(
 				this.support,
 				pose,
@@ -95,7 +95,7 @@ public final class FishMountVisual {
 			pose.popPose();
 		}
 		pose.pushPose();
-		pose.translate(0, support, wall ? -.02 : 0);
+		pose.translate(0, height, wall ? -.02 : 0);
 		fish.submit(state.size(), pose, collector, light, overlay, outline);
 		pose.popPose();
 	}

@@ -20,7 +20,7 @@ final class FlyLineMotion {
 	private int cursor;
 	private double span = 1.4;
 	private double aim, oldAim;
-	private double dynamic = 1;
+	private double headDirection = 1;
 
 	FlyLineMotion() {
 		Arrays.fill(directions, 1);
@@ -47,9 +47,9 @@ final class FlyLineMotion {
 	void tick(int sign, int swings, float aim) {
 		// Smoothed head direction, recorded so nodes further along can follow it with a delay.
 		double target = sign > 0 ? -1 : 1;
-		dynamic += (target - dynamic) * .30;
+		headDirection += (target - headDirection) * .30;
 		cursor = (cursor + 1) % directions.length;
-		directions[cursor] = dynamic;
+		directions[cursor] = headDirection;
 		// Span eases toward 2 plus 0.65 per swing, capped at 6 swings, so at most 5.9.
 		span += (2 + Math.min(6, swings) * .65 - span) * .08;
 		oldAim = this.aim;

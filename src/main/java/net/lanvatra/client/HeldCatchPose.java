@@ -17,10 +17,10 @@ public final class HeldCatchPose {
      * Only player avatars qualify; the pose is dropped while swinging (above 0.001), using an
      * item, elytra flying or swimming so those animations keep their arms.
      */
-    public static boolean active(ArmedEntityRenderState arm) {
-        if (!(arm instanceof AvatarRenderState player)) return false;
-        ItemStack stack = arm.getMainHandItemStack();
-        if (!CatchData.legitimate(stack) || arm.swingAnimation > 0.001f
+    public static boolean active(ArmedEntityRenderState state) {
+        if (!(state instanceof AvatarRenderState player)) return false;
+        ItemStack stack = state.getMainHandItemStack();
+        if (!CatchData.legitimate(stack) || state.swingAnimation > 0.001f
                 || player.isUsingItem || player.isFallFlying || player.isVisuallySwimming) return false;
         return true;
     }
@@ -28,8 +28,8 @@ public final class HeldCatchPose {
     /**
      * Catches under 18 inches count as small and are carried one-handed.
      */
-    public static boolean small(ArmedEntityRenderState arm) {
-        return CatchData.size(arm.getMainHandItemStack()).inches() < 18.0f;
+    public static boolean small(ArmedEntityRenderState state) {
+        return CatchData.size(state.getMainHandItemStack()).inches() < 18.0f;
     }
 
     /**
@@ -38,18 +38,18 @@ public final class HeldCatchPose {
      */
     public static void apply(HumanoidModel<?> model, HumanoidRenderState state) {
         if (!active(state)) return;
-        boolean unusually = CatchData.size(state.getMainHandItemStack()).inches() > 48.0f;
+        boolean large = CatchData.size(state.getMainHandItemStack()).inches() > 48.0f;
         boolean compact = small(state);
         boolean right = state.mainArm == HumanoidArm.RIGHT;
         ModelPart mainArm = right ? model.rightArm : model.leftArm;
         ModelPart offArm = right ? model.leftArm : model.rightArm;
         // Small catches are held in the main arm only; very large ones sit a little lower in both arms.
-        mainArm.xRot = compact ? -1.15f : unusually ? -0.88f : -1.00f;
+        mainArm.xRot = compact ? -1.15f : large ? -0.88f : -1.00f;
         // Yaw is mirrored by side so both arms angle inward toward the body for either handedness.
         mainArm.yRot = right ? -0.12f : 0.12f;
         mainArm.zRot = 0.0f;
         if (!compact) {
-            offArm.xRot = unusually ? -0.88f : -1.00f;
+            offArm.xRot = large ? -0.88f : -1.00f;
             offArm.yRot = right ? 0.20f : -0.20f;
             offArm.zRot = 0.0f;
         }

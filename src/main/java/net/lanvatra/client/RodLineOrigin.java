@@ -98,10 +98,10 @@ public final class RodLineOrigin {
         Vector3f local = new Vector3f(0.875f, 0.90625f, 0.5f).mulPosition(pose.last().pose());
         // Hand items render with the HUD field of view rather than the world's; rescaling by the
         // ratio of the two projections places the tip where the world camera sees it.
-        float fog = (float) (1.0 / Math.tan(Math.toRadians(camera.hudFov) * 0.5));
+        float hudFocal = (float) (1.0 / Math.tan(Math.toRadians(camera.hudFov) * 0.5));
         float aspect = (float) game.windowRenderState.width / game.windowRenderState.height;
-        local.x *= fog / aspect / camera.projectionMatrix.m00();
-        local.y *= fog / camera.projectionMatrix.m11();
+        local.x *= hudFocal / aspect / camera.projectionMatrix.m00();
+        local.y *= hudFocal / camera.projectionMatrix.m11();
         // Undoes the bobbing, then turns from view space to world space around the camera
         // position.
         local.mulPosition(inverseCamera).rotate(camera.orientation);

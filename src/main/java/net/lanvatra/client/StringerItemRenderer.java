@@ -43,7 +43,7 @@ public final class StringerItemRenderer implements SpecialModelRenderer<Stringer
 		int light,
 		int overlay,
 		boolean glint,
-		int color
+		int outline
 	) {
 		pose.pushPose();
 		// Centers the visual horizontally; when held it is lowered half a unit so the chain hangs
@@ -51,7 +51,7 @@ public final class StringerItemRenderer implements SpecialModelRenderer<Stringer
 		pose.translate(0.5, held ? -0.5 : 0.0, 0.5);
 		// Never waterlogged here, and shrunk to fit only when not held, since a held chain may
 		// extend past the item box.
-		visual.submit(state, false, !held, pose, collector, light, overlay, color);
+		visual.submit(state, false, !held, pose, collector, light, overlay, outline);
 		pose.popPose();
 	}
 

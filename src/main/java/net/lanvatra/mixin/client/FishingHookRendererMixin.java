@@ -122,10 +122,10 @@ public class FishingHookRendererMixin {
         float width = Minecraft.getInstance().gameRenderer.gameRenderState().windowRenderState.appropriateLineWidth;
         int color = 0xFF302B23;
         // The line is drawn as 24 straight segments.
-        final int UNIT = 24;
+        final int segments = 24;
         collector.submitCustomGeometry(pose, RenderTypes.lines(), (mat, vc) -> {
-            for (int i = 0; i < UNIT; i++) {
-                double t0 = i / (double) UNIT, t1 = (i + 1) / (double) UNIT;
+            for (int i = 0; i < segments; i++) {
+                double t0 = i / (double) segments, t1 = (i + 1) / (double) segments;
                 // quadratic sag: zero at both ends, deepest at the middle
                 double y0 = -4 * sag * t0 * (1 - t0), y1 = -4 * sag * t1 * (1 - t1);
                 Vec3 p0 = new Vec3(a.x * t0, a.y * t0 + 0.25 + y0, a.z * t0);
