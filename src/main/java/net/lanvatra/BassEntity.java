@@ -92,7 +92,7 @@ public final class BassEntity extends AbstractFish implements FishBehavior {
         // fighting, landed, fleeing, baited or chasing a target.
         if (!level().isClientSide() && !isNoAi()) {
             if (tickCount % 80 == 0) conditionPace = FishingConditions.activity(level(), blockPosition(), species());
-            // Every 80 ticks, a little over once every four seconds, the pace re-reads the fishing
+            // Every 80 ticks, once every four seconds, the pace re-reads the fishing
             // conditions, so a sampled condition value can stay in effect for up to 80 ticks.
             if (--paceTicks <= 0) {
                 // A new personal pace is drawn every 40 to 120 ticks; nextInt(81) yields 0 to 80,

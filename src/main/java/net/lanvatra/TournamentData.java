@@ -21,7 +21,7 @@ import net.minecraft.world.level.saveddata.SavedDataType;
 public final class TournamentData extends SavedData {
 	public static final Gson JSON = new Gson();
 	/**
-	 * One bit per species ordinal; with 4 species this is 15.
+	 * One bit per species ordinal.
 	 */
 	public static final int ALL_SPECIES = (1 << FishSpecies.values().length) - 1;
 	public static final int MAX_PLAYERS = 256;
