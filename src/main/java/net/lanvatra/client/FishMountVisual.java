@@ -85,7 +85,7 @@ public final class FishMountVisual {
 			// height.
 			pose.scale(1, wall ? .3f : height - .14f, 1);
 			collector.submitModelPart(
-				this.support,
+				support,
 				pose,
 				RenderTypes.entityCutout(Identifier.withDefaultNamespace("textures/block/oak_planks.png")),
 				light,
