@@ -214,8 +214,8 @@ public final class StringerBlock extends BaseEntityBlock implements SimpleWaterl
             BlockState replacement = stringer.getBlockState().getValue(WATERLOGGED)
                     ? Blocks.WATER.defaultBlockState()
                     : Blocks.AIR.defaultBlockState();
-            // Block.UPDATE_ALL notifies neighbours and sends the change to clients. If the block could not
-            // be removed, no item is given, which avoids duplication.
+            // Block.UPDATE_ALL notifies neighbours and sends the change to clients. If the block
+            // could not be removed, no item is given, which avoids duplication.
             if (!level.setBlock(pos, replacement, Block.UPDATE_ALL)) {
                 return InteractionResult.FAIL;
             }
